@@ -364,7 +364,7 @@ public class EdusohoApp extends MultiDexApplication {
      * 绑定具名空间的URL
      */
     public RequestUrl bindUrl(String url, boolean host) {
-        StringBuffer sb = new StringBuffer("http://203.0.113.10:8080/xktservice");
+        StringBuffer sb = new StringBuffer(getString(R.string.server_url) + "/xktservice");
         sb.append(url);
         RequestUrl _url = new RequestUrl(sb.toString());
         if (host) {
@@ -516,7 +516,7 @@ public class EdusohoApp extends MultiDexApplication {
 
     }
 
-    public UserEntity getUser() {
+    public UserEntity getUser_2() {
         SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
         String studentString = sharedPreferences.getString("user", "");
         byte[] base64Student = Base64.decode(studentString, Base64.DEFAULT);

@@ -1,5 +1,8 @@
 package com.jr.wangzai.moshou.utils;
 
+import com.jr.wangzai.moshou.EdusohoApp;
+import com.jr.wangzai.moshou.R;
+
 @SuppressWarnings("static-access")
 public class Const {
 
@@ -102,7 +105,7 @@ public class Const {
 	public static  final int HEIGHT_VERSIO=1 ; //版本检测
 	
 	public  static String getImgUrl(String imgurl){
-		return IMG_URL+imgurl;
+		return EdusohoApp.app.getString(R.string.server_url)+imgurl;
 	}
 	
 	public  static String getMapImgUrl(double longitude, double latitude){

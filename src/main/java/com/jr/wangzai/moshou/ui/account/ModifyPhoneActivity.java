@@ -17,7 +17,6 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
-import com.jr.wangzai.moshou.utils.StringUtil.MD5;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import java.util.HashMap;
@@ -80,7 +79,7 @@ public class ModifyPhoneActivity extends ActionBarBaseActivity implements View.O
         HashMap<String, String> params = url.getParams();
         params.put("code", code);
         params.put("mobile", EdusohoApp.phone);
-        params.put("newMobile", MD5.getMD5(phone));
+        params.put("newMobile", phone);
         mActivity.ajaxPost(url, new ResultCallback() {
             @Override
             public void callback(String url, String object, AjaxStatus status) {

@@ -31,7 +31,7 @@ import com.jr.wangzai.moshou.ui.record.ReportWarningActivity;
 import com.jr.wangzai.moshou.ui.score.CertifyListActivity;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
-import extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.util.HashMap;
 

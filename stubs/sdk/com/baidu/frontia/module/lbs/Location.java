@@ -1,0 +1,21 @@
+/* Stand-in for Baidu Frontia's location: a point (see LocationManagerImpl). */
+package com.baidu.frontia.module.lbs;
+
+public class Location {
+
+    private final double latitude;
+    private final double longitude;
+
+    public Location(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

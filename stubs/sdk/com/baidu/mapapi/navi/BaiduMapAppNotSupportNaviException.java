@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu map SDK's error that the Baidu map app is missing or too old. */
+package com.baidu.mapapi.navi;
+
+public class BaiduMapAppNotSupportNaviException extends Exception {
+
+    public BaiduMapAppNotSupportNaviException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Baidu map SDK's detail search request: the place's uid (see PoiSearch). */
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailSearchOption {
+
+    String uid;
+
+    public PoiDetailSearchOption poiUid(String uid) {
+        this.uid = uid;
+        return this;
+    }
+}

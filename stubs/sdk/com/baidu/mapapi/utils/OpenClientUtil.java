@@ -1,0 +1,18 @@
+/* Stand-in for the Baidu map SDK's helper that sends the user to get the Baidu map app: a market intent. */
+package com.baidu.mapapi.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class OpenClientUtil {
+
+    public static void getLatestBaiduMapApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.baidu.BaiduMap"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
