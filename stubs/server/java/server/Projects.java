@@ -5,6 +5,8 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.text.Collator;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -93,7 +95,8 @@ final class Projects {
             User u = q.user();
             List<Customer> list = myCustomers(u);
             Collator collator = Collator.getInstance(Locale.CHINA);
-            list.sort((a, b) -> collator.compare(a.customerName, b.customerName));
+            list.sort(Comparator.comparing((Customer c) -> initial(c.customerName))
+                    .thenComparing(c -> c.customerName, collator));
             return listData(page(list, q.p("pageNumber"), q.p("pageSize")), list.size());
         });
         on("/customer/detail/get", q -> {
@@ -308,6 +311,14 @@ final class Projects {
             }
         }
         return list;
+    }
+
+    /** The letter a customer is listed under: its name's first letter or pinyin initial; others last. */
+    private static String initial(String name) {
+        String[] pinyin = name.isEmpty() ? null : PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        char c = Character.toUpperCase(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0)
+                : name.isEmpty() ? '#' : name.charAt(0));
+        return c >= 'A' && c <= 'Z' ? c + "" : "~";
     }
 
     private static Customer customer(User u, String id) {

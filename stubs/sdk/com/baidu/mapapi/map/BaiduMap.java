@@ -33,7 +33,7 @@ public class BaiduMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private View infoWindowView;
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<OnMarkerClickListener>();
     private OnMapLoadedCallback mapLoadedCallback;
 
     BaiduMap(MapView mapView) {
@@ -61,8 +61,9 @@ public class BaiduMap {
         setMapStatus(update);
     }
 
+    /** Adds a listener: the SDK keeps every one set, and each hears every marker click. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        markerClickListeners.add(listener);
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -122,7 +123,7 @@ public class BaiduMap {
 
     /**
      * A tap on the map at position: the topmost marker there (highest z-index, the later one of
-     * equals) goes to the marker click listener. Returns what the listener returns.
+     * equals) goes to the marker click listeners in the order set. Returns whether one consumed it.
      */
     public boolean performMarkerClick(LatLng position) {
         Marker top = null;
@@ -136,6 +137,10 @@ public class BaiduMap {
                 }
             }
         }
-        return top != null && markerClickListener != null && markerClickListener.onMarkerClick(top);
+        boolean consumed = false;
+        for (int i = 0; top != null && i < markerClickListeners.size(); i++) {
+            consumed |= markerClickListeners.get(i).onMarkerClick(top);
+        }
+        return consumed;
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -43,6 +44,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out; // mvn test -Dlog=true prints the app's log
+        }
         Server.start();
     }
 

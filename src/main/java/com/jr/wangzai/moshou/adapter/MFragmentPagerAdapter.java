@@ -38,6 +38,14 @@ public class MFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * 每个Fragment一个标签：换上新列表的适配器（如重新计算）显示新的Fragment，不取回旧适配器留下的
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
+    /**
      * 该页实际显示的Fragment
      */
     public Fragment getCurrentFragment(int position) {

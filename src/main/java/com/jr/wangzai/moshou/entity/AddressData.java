@@ -2,22 +2,24 @@ package com.jr.wangzai.moshou.entity;
 
 /**
  * 省、市、区县表及其行政区划代码。下标一一对应：CITIES[省][市]、COUNTIES[省][市][区县]、C_ID[省][市]、C_C_ID[省][市][区县]。
- * 直辖市（北京）的第二级即为各区，区县一级只有一个空项。
+ * 直辖市（北京）的第二级即为各区，区县一级只有一个空项；没有区县的市（东莞）区县代码为 0，选它不算选完整。
  */
 public class AddressData {
 
-    public static final String[] PROVINCES = {"安徽", "北京", "江苏"};
+    public static final String[] PROVINCES = {"安徽", "北京", "江苏", "广东"};
 
     public static final String[][] CITIES = {
             {"合肥市", "芜湖市"},
             {"东城区", "西城区", "朝阳区", "海淀区"},
-            {"南京市", "苏州市"}
+            {"南京市", "苏州市"},
+            {"广州市", "东莞市"}
     };
 
     public static final int[][] C_ID = {
             {340100, 340200},
             {110101, 110102, 110105, 110108},
-            {320100, 320500}
+            {320100, 320500},
+            {440100, 441900}
     };
 
     public static final String[][][] COUNTIES = {
@@ -31,6 +33,10 @@ public class AddressData {
             {
                     {"玄武区", "秦淮区", "鼓楼区"},
                     {"虎丘区", "吴中区", "姑苏区"}
+            },
+            {
+                    {"越秀区", "天河区"},
+                    {""}
             }
     };
 
@@ -45,6 +51,10 @@ public class AddressData {
             {
                     {320102, 320104, 320106},
                     {320505, 320506, 320508}
+            },
+            {
+                    {440104, 440106},
+                    {0}
             }
     };
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jr.wangzai.moshou.adapter.ListBaseAdapter;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.ArrayList;
 
@@ -17,14 +18,13 @@ import library.PullToRefreshListView;
 
 /**
  * 下拉刷新、上拉加载的列表。下拉刷新和直接加载的数据替换列表，上拉加载的数据追加在后面；
- * setStart记下下一次加载的起点，这次不足limit条时不能再上拉
+ * setStart记下下一次加载的起点，已到总条数时不能再上拉
  */
 public class RefreshListWidget extends PullToRefreshListView {
 
     private ListBaseAdapter mAdapter;
     private UpdateListener mUpdateListener;
     private int mStart = 0;
-    private int mLastCount = 0;
     private boolean isLoadMore = false;
 
     public interface UpdateListener {
@@ -86,9 +86,13 @@ public class RefreshListWidget extends PullToRefreshListView {
         return mStart;
     }
 
-    public void setStart(int start, int limit) {
-        mStart = start + limit;
-        setMode(mLastCount < limit ? Mode.PULL_FROM_START : Mode.BOTH);
+    /**
+     * 下一次上拉从 start 之后一页（Const.LIMIT 条）开始；total 为总条数，列表已有 total 条或
+     * 下一页超出 total 时只能下拉刷新
+     */
+    public void setStart(int start, int total) {
+        mStart = start + Const.LIMIT;
+        setMode(mStart < total && mAdapter.getCount() < total ? Mode.BOTH : Mode.PULL_FROM_START);
     }
 
     public void pushData(ArrayList list) {
@@ -96,7 +100,6 @@ public class RefreshListWidget extends PullToRefreshListView {
             mAdapter.clear();
         }
         isLoadMore = false;
-        mLastCount = list.size();
         mAdapter.addItems(list);
     }
 }

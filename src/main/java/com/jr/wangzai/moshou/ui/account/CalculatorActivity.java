@@ -442,10 +442,9 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 			}
 		}
 		// changeMoney is the monthly drop in payment: monthly principal times monthly rate, 10000
-		// * 0.005 = 50 in the example. It is assigned, so it ends up holding the last call made
-		// with a nonzero amount.
+		// * 0.005 = 50 in the example, added up over both loans like the other totals.
 		if(totalMoney!=0){
-			changeMoney=(totalMoney/(year*12))*resMonthRate(rate);
+			changeMoney+=(totalMoney/(year*12))*resMonthRate(rate);
 		}
 	}
 	

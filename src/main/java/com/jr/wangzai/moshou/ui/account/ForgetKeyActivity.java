@@ -129,7 +129,6 @@ public class ForgetKeyActivity extends ActionBarBaseActivity implements
 
 	// 获取验证码
 	public void sendCode() {
-	    isSendCode=true;
 		phone = et_phone.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
 			longToast("请输入您的手机号");
@@ -148,6 +147,7 @@ public class ForgetKeyActivity extends ActionBarBaseActivity implements
                             new TypeToken<TokenResult<UserEntity>>() {}.getType());
                     if (result.getCode().equals("200")) {
                         longToast("验证码已发送到手机！");
+                        isSendCode=true;
                         AppUtil.startTimer(btn_send_code,Integer.valueOf(result.data.limitSeconds),mActivity);
                     } else {
                         longToast(result.getMessage());

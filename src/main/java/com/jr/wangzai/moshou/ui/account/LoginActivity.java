@@ -167,8 +167,8 @@ public class LoginActivity extends ActionBarBaseActivity implements
 			login_et_phone.setShakeAnimation();
 		} else if (!AppUtil.isMobileNO(phone)) {
 			longToast(getResources().getString(R.string.phone_error));
-		} else {
 			login_et_phone.setShakeAnimation();
+		} else {
 			if (TextUtils.isEmpty(pwd)) {
 				longToast("密码不能为空");
 				login_et_pwd.setShakeAnimation();

@@ -222,8 +222,8 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 		// 开启地图定位图层
 		bdMap.setMyLocationEnabled(true);
 
-		// Returning false leaves the click unconsumed. onGetPoiResult later installs the POI
-		// overlay as the marker listener in place of this one.
+		// Returning false leaves the click unconsumed. onGetPoiResult later adds the POI overlay
+		// as a further marker listener, which this one still precedes.
 		bdMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override

@@ -131,6 +131,7 @@ public class CustomerDetailsActivity extends ActionBarBaseActivity implements
 				FloorEntity entity = (FloorEntity) mAdapter.getItem(position);
 				Bundle bd = new Bundle();
 				bd.putString("rid", entity.recordId);
+				bd.putString("title", "报备详情");
 				openActivity(RecordDetailsActivity.class, bd);
 			}
 		});

@@ -289,6 +289,7 @@ public class FloorSeclectActivity extends ActionBarBaseActivity implements
 				if (WidgetMessage.mList.size() > 0) {
 					// Joins the selected ids the same way as the server reply: one id stays bare,
 					// several become "3,7,".
+					projectIds = "";
 					for (int i = 0; i < WidgetMessage.mList.size(); i++) {
 						FloorEntity fEntity = WidgetMessage.mList.get(i);
 						if (WidgetMessage.mList.size() == 1) {

@@ -259,7 +259,7 @@ public class CustomerFragment extends BaseFragment {
 			isDel = false;
 			if(adapter!=null&&list.size()>0){
 				// Removes the row last opened in details locally, without asking the server again.
-				list.remove(item);
+				list.remove(adapter.getItem(item));
 				adapter.updateListView(list);
 			}
 		}

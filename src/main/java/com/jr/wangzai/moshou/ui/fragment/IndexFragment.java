@@ -40,7 +40,7 @@ public class IndexFragment extends BaseFragment {
     private ImageCycleView viewPager;
 
     /**
-     * One-based page counter for load-more; only the load-more action changes it.
+     * One-based page counter for load-more; load-more raises it and a refresh puts it back to 1.
      */
     private int page = 1;
 
@@ -160,8 +160,11 @@ public class IndexFragment extends BaseFragment {
     public void getFloorList(final boolean isRefresh) {
         RequestUrl url = app.bindUrl("/project/list/hot", false);
         HashMap<String, String> params = url.getParams();
-        // A refresh always asks for page 1, whatever page holds. A load-more sends the already
+        // A refresh asks for page 1 and starts paging over. A load-more sends the already
         // incremented page, so the first load-more requests page 2.
+        if (isRefresh) {
+            page = 1;
+        }
         params.put("page", !isRefresh ? page + "" : 1 + "");
         params.put("pageSize", "10");
 

@@ -131,8 +131,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Any broadcast with this action reloads the profile and the unread count, so senders must
         // use exactly this string.
         filter.addAction("com.refreshMyInfo");
-        // flag records that the receiver is registered, so onStop unregisters it at most once.
-        // After onStop it stays unregistered until initView runs again.
+        // flag records that the receiver is registered, so onDestroyView unregisters it at most once.
         flag = true;
         mActivity.registerReceiver(TestReceiveData, filter);
 
@@ -495,8 +494,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (flag) {
             Log.e(TAG, "onPause: ====initView");
             flag = false;

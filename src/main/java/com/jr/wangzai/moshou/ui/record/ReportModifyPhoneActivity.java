@@ -169,9 +169,8 @@ public class ReportModifyPhoneActivity extends ActionBarBaseActivity implements 
                     count++;
                     if (count == cusCount)
                         addReport();
-                    else
-                        longToast("客户已存在,请更换手机号!");
                 } else {
+                    longToast("客户已存在,请更换手机号!");
                     // notifyDataSetChanged rebuilds the rows; the ViewHolder constructor then
                     // outlines in red the row matching this id.
                     mAdapter.setSeclect(cusid);

@@ -229,9 +229,9 @@ public class ConfirmOrderActivity extends ActionBarBaseActivity{
                         longToast("兑换成功");
                         // 跳到兑换记录里面
                         openFragment("ChangeRecordFragment");
-                        // The shared score is set to haveScore from the entity only after success.
+                        // The shared score drops by the order's points only after success.
                         // finish() comes last, once the record screen has been opened.
-                        EdusohoApp.scoreNum = entity.haveScore;
+                        EdusohoApp.scoreNum = Integer.valueOf(EdusohoApp.scoreNum) - Integer.valueOf(entity.haveScore) + "";
                         finish();
                     } else {
                         mActivity.longToast(result.getMessage());
@@ -268,10 +268,9 @@ public class ConfirmOrderActivity extends ActionBarBaseActivity{
             return false;
         } else if (!AppUtil.isMobileNO(phone)) {
             longToast(getResources().getString(R.string.phone_error));
+            et_phone.setShakeAnimation();
             return false;
         } else {
-            et_phone.setShakeAnimation();
-
             if (TextUtils.isEmpty(address)) {
                 mActivity.longToast("详细地址不能为空!");
                 return false;

@@ -73,7 +73,7 @@ public class DayFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             ReportListEntity listEntity = (ReportListEntity) intent.getSerializableExtra("listEntity");
-            if (isVisible()) {
+            if (isVisible() && getUserVisibleHint()) {
                 showCount(listEntity.date + "  ", listEntity.getEverydayList());
             }
         }

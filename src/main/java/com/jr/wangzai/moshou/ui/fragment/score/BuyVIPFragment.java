@@ -75,10 +75,12 @@ public class BuyVIPFragment extends BaseFragment {
 				TokenResult<Integer> result = app.gson.fromJson(object, new TypeToken<TokenResult<Integer>>() {
 				}.getType());
 				Log.e("wz", result.data + "ajaxPost-@@-AddVIPCard" + object);
-				// Only code "200" counts as success and opens VIPActivity with vipStatus 1; any
-				// other code shows the server message.
+				// Only code "200" counts as success: the card's status and number are kept for
+				// VIPActivity, which then shows the VIP panel; any other code shows the server message.
 				if (result.getCode().equals("200")) {
 					mActivity.longToast("会员卡申请成功");
+					EdusohoApp.vipStatus = 1;
+					EdusohoApp.vipNum = cardNum;
 					Bundle bd = new Bundle();
 					bd.putInt("vipStatus", 1);
 					openActivity(VIPActivity.class, bd);
