@@ -1,20 +1,19 @@
 package com.jr.wangzai.moshou.ui.floor;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.agentWithStore;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.openProject;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.tapProject;
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -150,9 +149,5 @@ public class FloorDetailsActivityTest extends AppTest {
 
     private static String popupText(int id) {
         return ((TextView) popup().findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

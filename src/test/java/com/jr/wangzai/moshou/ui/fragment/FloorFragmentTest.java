@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class FloorFragmentTest extends AppTest {
         ListView list = popupList(listId);
         idleUntil("popup rows", () -> list.getAdapter() != null && list.getCount() > row);
         list.performItemClick(null, row, row);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView popupList(int id) {
@@ -134,18 +135,11 @@ public class FloorFragmentTest extends AppTest {
 
     /** The projects tab's list (the home tab, hidden, has one under the same id). */
     private static RecyclerView list(Activity main) {
-        return ((RefreshRecyclerView) tab(main).findViewById(R.id.recylerview)).getRecyclerView();
-    }
-
-    private static View tab(Activity main) {
-        return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("FloorFragment").getView();
+        View tab = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("FloorFragment").getView();
+        return ((RefreshRecyclerView) tab.findViewById(R.id.recylerview)).getRecyclerView();
     }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

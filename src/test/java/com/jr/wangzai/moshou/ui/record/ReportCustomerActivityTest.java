@@ -1,6 +1,7 @@
 package com.jr.wangzai.moshou.ui.record;
 
-import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.agentWithStore;
+import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.agentWithStore;
+import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.openProject;
 import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.row;
 import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.tick;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.jr.wangzai.moshou.AppTest;
 import com.jr.wangzai.moshou.EdusohoApp;
+import com.jr.wangzai.moshou.MainActivity;
 import com.jr.wangzai.moshou.R;
 import com.jr.wangzai.moshou.ui.floor.FloorDetailsActivity;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +30,9 @@ public class ReportCustomerActivityTest extends AppTest {
 
     @Test
     public void reportsPickedCustomersToTheProject() {
-        agentWithStore();
+        MainActivity main = agentWithStore();
         customer("赵六", newPhone());
-        ReportCustomerActivity report = reportCustomers("52", "赵六");
+        ReportCustomerActivity report = reportCustomers(main, "云谷府", "赵六");
         RefreshListWidget list = report.findViewById(R.id.question_list);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -48,26 +48,25 @@ public class ReportCustomerActivityTest extends AppTest {
 
     @Test
     public void reportingWantsACustomer() {
-        agentWithStore();
-        ReportCustomerActivity report = reportCustomers("52", null);
+        ReportCustomerActivity report = reportCustomers(agentWithStore(), "云谷府", null);
         click(report, R.id.txt_report);
         assertEquals("请先选择客户", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void projectsOutsideTheirWindowTakeNoReports() {
-        agentWithStore();
-        assertEquals("当前楼盘不在报备期内,去看看其他楼盘吧!", windowDialog("55"));
-        assertEquals("当前楼盘预热中,去看看其他楼盘吧!", windowDialog("56"));
+        MainActivity main = agentWithStore();
+        assertEquals("当前楼盘不在报备期内,去看看其他楼盘吧!", windowDialog(main, "金域华府"));
+        assertEquals("当前楼盘预热中,去看看其他楼盘吧!", windowDialog(main, "未来城"));
     }
 
     @Test
     public void maskedCustomersAreCompletedTogether() {
-        agentWithStore();
+        MainActivity main = agentWithStore();
         String a = newPhone(), b = newPhone();
         customer("孙八", a.substring(0, 3) + "****" + a.substring(7));
         customer("周九", b.substring(0, 3) + "****" + b.substring(7));
-        ReportCustomerActivity report = reportCustomers("51", "周九");
+        ReportCustomerActivity report = reportCustomers(main, "滨湖春晓苑", "周九");
         tick(report, "孙八");
         tick(report, "周九");
         click(report, R.id.txt_report);
@@ -90,18 +89,9 @@ public class ReportCustomerActivityTest extends AppTest {
                 "customerSex", "0");
     }
 
-    /** The project's details, once loaded. */
-    private static FloorDetailsActivity details(String pid) {
-        FloorDetailsActivity details = Robolectric.buildActivity(FloorDetailsActivity.class,
-                new Intent().putExtra("pid", pid)).setup().get();
-        TextView name = details.findViewById(R.id.fd_txt_floorName);
-        idleUntil("the project", () -> name.getText().length() > 0);
-        return details;
-    }
-
     /** The report-customers screen of a project, once it lists the customer (null: none). */
-    private static ReportCustomerActivity reportCustomers(String pid, String customer) {
-        FloorDetailsActivity details = details(pid);
+    private static ReportCustomerActivity reportCustomers(MainActivity main, String project, String customer) {
+        FloorDetailsActivity details = openProject(main, project);
         click(details, R.id.fd_txt_report);
         ReportCustomerActivity report = next(details, ReportCustomerActivity.class);
         idleUntil("the customers", () -> customer == null ? row(report, "暂无数据") != null : row(report, customer) != null);
@@ -109,8 +99,8 @@ public class ReportCustomerActivityTest extends AppTest {
     }
 
     /** The message of the dialog that the report button of a project shows. */
-    private static String windowDialog(String pid) {
-        FloorDetailsActivity details = details(pid);
+    private static String windowDialog(MainActivity main, String project) {
+        FloorDetailsActivity details = openProject(main, project);
         click(details, R.id.fd_txt_report);
         assertNull(shadowOf(details).getNextStartedActivity());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
