@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush client SDK's JPushInterface (a push service, not served): no messages
- * arrive; the alias, tags and stopped state are kept in the app's preferences ("jpush") and read
- * back, and an alias call answers its callback with 0 (success).
+ * arrive; the alias, tags and stopped state are kept in the app's preferences ("jpush"), and an
+ * alias call answers its callback with 0 (success).
  */
 package cn.jpush.android.api;
 
@@ -36,14 +36,6 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }
-    }
-
-    public static String getAlias(Context context) {
-        return prefs(context).getString("alias", "");
-    }
-
-    public static Set<String> getTags(Context context) {
-        return prefs(context).getStringSet("tags", new HashSet<String>());
     }
 
     public static void stopPush(Context context) {
