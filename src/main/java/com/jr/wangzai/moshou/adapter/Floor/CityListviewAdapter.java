@@ -4,11 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.jr.wangzai.moshou.R;
 import com.jr.wangzai.moshou.entity.CityEntity;
-import com.jr.wangzai.moshou.utils.AppUtil;
 
 import java.util.ArrayList;
 
@@ -63,17 +60,8 @@ public class CityListviewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView txtView = convertView == null ? new TextView(mContext) : (TextView) convertView;
-        txtView.setPadding(AppUtil.dip2px(mContext, 15), AppUtil.dip2px(mContext, 12),
-                AppUtil.dip2px(mContext, 15), AppUtil.dip2px(mContext, 12));
         CityEntity entity = getItem(position);
-        if (entity == null) {
-            txtView.setText("全部地区");
-        } else {
-            txtView.setText(mode == 0 ? entity.projectCityName : entity.projectDistrictName);
-        }
-        txtView.setTextColor(mContext.getResources().getColor(
-                clickTemp == position ? R.color.nav_btn_pressed : R.color.gray_40));
-        return txtView;
+        String text = entity == null ? "全部地区" : mode == 0 ? entity.projectCityName : entity.projectDistrictName;
+        return PriceAdapter.textRow(mContext, convertView, text, clickTemp == position);
     }
 }

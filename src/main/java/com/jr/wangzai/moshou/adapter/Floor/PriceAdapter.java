@@ -49,12 +49,19 @@ public class PriceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView txtView = convertView == null ? new TextView(mContext) : (TextView) convertView;
-        txtView.setPadding(AppUtil.dip2px(mContext, 15), AppUtil.dip2px(mContext, 12),
-                AppUtil.dip2px(mContext, 15), AppUtil.dip2px(mContext, 12));
-        txtView.setText(list.get(position));
-        txtView.setTextColor(mContext.getResources().getColor(
-                clickTemp == position ? R.color.nav_btn_pressed : R.color.gray_40));
+        return textRow(mContext, convertView, list.get(position), clickTemp == position);
+    }
+
+    /**
+     * 筛选列表的一行文字，选中的高亮；地区列表也用它
+     */
+    static TextView textRow(Context context, View convertView, String text, boolean selected) {
+        TextView txtView = convertView == null ? new TextView(context) : (TextView) convertView;
+        txtView.setPadding(AppUtil.dip2px(context, 15), AppUtil.dip2px(context, 12),
+                AppUtil.dip2px(context, 15), AppUtil.dip2px(context, 12));
+        txtView.setText(text);
+        txtView.setTextColor(context.getResources().getColor(
+                selected ? R.color.nav_btn_pressed : R.color.gray_40));
         return txtView;
     }
 }
