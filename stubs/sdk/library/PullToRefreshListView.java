@@ -18,10 +18,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     private TextView mHeader;
 
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,11 +23,6 @@ public class PinnedSectionListView extends ListView {
     private View mPinnedView;
     private int mPinnedPosition = -1;
 
-    public PinnedSectionListView(Context context) {
-        super(context);
-        init();
-    }
-
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -155,7 +155,7 @@ public class EdusohoApp extends MultiDexApplication {
         edit_store.commit();
 
         SqliteUtil.clearUser(loginUser == null ? "" : loginUser.getId());
-        token = null;
+        token = "";
         loginUser = null;
         EdusohoMainService mService = getService();
         if (mService != null)

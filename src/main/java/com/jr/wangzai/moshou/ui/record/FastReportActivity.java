@@ -70,6 +70,7 @@ public class FastReportActivity extends ActionBarBaseActivity implements View.On
         setContentView(R.layout.fastreport_layout);
         setBackMode("返回", "快速报备");
         app.addTask("FastReportActivity", this);
+        WidgetMessage.mList.clear();
         initView();
 
         // ids is only set inside initView, from the "id" extra, so this branch must come after

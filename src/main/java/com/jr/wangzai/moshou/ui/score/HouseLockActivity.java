@@ -55,6 +55,7 @@ public class HouseLockActivity extends ActionBarBaseActivity {
 				// Set before the launch so the flag is already in place when the next screen
 				// starts.
 				WidgetMessage.isLock = true;
+				WidgetMessage.mList.clear();
 				openActivity(FloorSeclectActivity.class, bd);
 				break;
 			case R.id.txt_look_certify:

@@ -2,7 +2,6 @@ package com.jr.wangzai.moshou.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,11 @@ public class SettingActivityTest extends AppTest {
         awaitToast("成功退出登录!");
         next(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
-        assertNull(EdusohoApp.token);
+        assertEquals("", EdusohoApp.token);
         assertEquals("", settings.getSharedPreferences("token", 0).getString("token", null));
+        // the launcher tapped again while the process lives
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil("the login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        next(splash, LoginActivity.class);
     }
 }

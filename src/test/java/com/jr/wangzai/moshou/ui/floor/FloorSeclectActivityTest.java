@@ -54,7 +54,7 @@ public class FloorSeclectActivityTest extends AppTest {
     }
 
     /** The project picker opened from a new customer's row in the customers tab. */
-    private static FloorSeclectActivity pickFor(String name, String phone) {
+    public static FloorSeclectActivity pickFor(String name, String phone) {
         MainActivity main = agentWithStore();
         post("/customer/add", "token", EdusohoApp.token, "customerName", name, "customerMobile", phone, "customerSex", "0");
         click(main, R.id.nav_customer_btn_layout);

@@ -1,5 +1,6 @@
 package com.jr.wangzai.moshou.ui.record;
 
+import static com.jr.wangzai.moshou.ui.floor.FloorSeclectActivityTest.pickFor;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.agentWithStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,13 @@ public class FastReportActivityTest extends AppTest {
 
     @Test
     public void quickReportWantsAProject() {
+        FloorSeclectActivity abandoned = pickFor("吴十", newPhone()); // a customer's pick, left unreported
+        tick(abandoned, "云谷府");
+        abandoned.onBackPressed();
         FastReportActivity fast = quickReport(agentWithStore(), "张三", newPhone());
+        click(fast, R.id.txt_report_add);
+        assertEquals("请选择楼盘!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         click(fast, R.id.fast_reportFloor_layout);
         back(fast, picker(fast), 0);
         click(fast, R.id.txt_report_add);

@@ -19,6 +19,7 @@ import com.jr.wangzai.moshou.ui.FragmentPageActivity;
 import com.jr.wangzai.moshou.ui.floor.FloorSeclectActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HouseLockActivityTest extends AppTest {
 
@@ -56,5 +57,9 @@ public class HouseLockActivityTest extends AppTest {
         FragmentPageActivity certificate = next(certificates, FragmentPageActivity.class);
         String info = text(certificate, R.id.txt_certifyInfo);
         assertTrue(info, info.contains("张三" + phone) && info.contains("锁定" + name));
+
+        click(lock, R.id.img_houseLock);
+        click(next(lock, FloorSeclectActivity.class), R.id.fs_txt_reportNum);
+        assertEquals("请选择楼盘", ShadowToast.getTextOfLatestToast());
     }
 }
