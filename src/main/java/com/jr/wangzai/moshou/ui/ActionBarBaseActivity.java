@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -66,6 +69,16 @@ public class ActionBarBaseActivity extends AppCompatActivity {
             return;
         }
         actionBar.show();
+        // A window with FLAG_TRANSLUCENT_NAVIGATION is laid out as stable: the bar no longer pushes
+        // the content down, but hands its room (and the system bars') to the content as insets.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content),
+                new OnApplyWindowInsetsListener() {
+                    @Override
+                    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                        v.setPadding(0, insets.getSystemWindowInsetTop(), 0, insets.getSystemWindowInsetBottom());
+                        return insets.consumeSystemWindowInsets();
+                    }
+                });
         actionBar.setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(backTitle != null);
     }
@@ -73,6 +86,9 @@ public class ActionBarBaseActivity extends AppCompatActivity {
     public void hideActionBar() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
+            View content = findViewById(android.R.id.content);
+            ViewCompat.setOnApplyWindowInsetsListener(content, null);
+            content.setPadding(0, 0, 0, 0);
         }
     }
 
