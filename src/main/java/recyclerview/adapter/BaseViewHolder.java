@@ -46,11 +46,13 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
      * @param data 需要绑定的数据
      */
     public void setData(T data){
-        // Null is ignored, so the previous item stays bound, and clicks do nothing until non-null
-        // data arrives.
+        // Null clears the item and the click, so a recycled row does not act on its previous item;
+        // clicks do nothing until non-null data arrives.
+        mData = data;
         if(data != null){
-            mData = data;
             itemView.setOnClickListener(this);
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FrontiaLbs implements IModule {
-    private static FrontiaLbs instance = null;
+    private static volatile FrontiaLbs instance = null;
     private static final String LOCATION_TAG = "FrontiaLocation";
     private LocationManagerImpl lbsManager;
 

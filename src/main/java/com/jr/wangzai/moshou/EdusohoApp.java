@@ -533,7 +533,7 @@ public class EdusohoApp extends MultiDexApplication {
                 userImg = entity.headerImg;
                 vipGrade = entity.vipGrade;
                 goodsId = entity.goodsId;
-                if (vipGrade.contains("初级"))
+                if (vipGrade == null || vipGrade.contains("初级"))
                     vipRate = 0;
                 else if (vipGrade.contains("白银"))
                     vipRate = 10;

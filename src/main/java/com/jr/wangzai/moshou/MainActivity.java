@@ -199,6 +199,7 @@ public class MainActivity extends ActionBarBaseActivity {
         // afterwards.
         mExitTimer.cancel();
         mExitTimer = null;
+        mHandler.removeMessages(MSG_SET_ALIAS);
         AQUtility.cleanCacheAsync(this);
         BitmapAjaxCallback.clearCache();
     }
@@ -301,9 +302,6 @@ public class MainActivity extends ActionBarBaseActivity {
             // An id that matches no tab leaves the fragments, the buttons and btnTag untouched.
             return;
         }
-        // Stored before the store check, so onActivityResult can restore the highlight for this
-        // tab, including after returning from ModifyStoreInfoActivity.
-        btnTag=tempId;
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // A fragment is built through the plugin engine only the first time. After that it is
         // looked up by tag and shown.
@@ -315,7 +313,7 @@ public class MainActivity extends ActionBarBaseActivity {
             fragmentTransaction.add(R.id.fragment_container, (BaseFragment) fragment, tag);
         }
         // Without a bound store this returns before the commit, so the previous tab stays visible
-        // and mCurrentTag is unchanged.
+        // and mCurrentTag and btnTag are unchanged.
         if (tag.equals("CustomerFragment")) {
             if (EdusohoApp.storeCode.equals("")) {
                 mActivity.longToast("请绑定门店");
@@ -323,6 +321,9 @@ public class MainActivity extends ActionBarBaseActivity {
                 return;
             }
         }
+        // Stored after the store check, so onActivityResult restores the highlight of the tab
+        // that is shown, including after returning from ModifyStoreInfoActivity.
+        btnTag=tempId;
         // The hide is committed before the show. Reselecting the current tab therefore ends with
         // it visible.
         hideFragment(mCurrentTag);

@@ -6,8 +6,8 @@ import com.jr.wangzai.moshou.R;
 @SuppressWarnings("static-access")
 public class Const {
 
-	public static final String IMG_URL="http://203.0.113.10";
-	public static  final  String BASIC_URL="http://203.0.113.11:8080/xktservice";
+	public static final String IMG_URL="https://203.0.113.10";
+	public static  final  String BASIC_URL="https://203.0.113.11:8080/xktservice";
 	public static String version = "1.0";// 版本号
 	public static final String SHARE_URL="http://share.example/xkt/index.html?pid=";//分享页面
 	public static String terminal = "android";// 终端

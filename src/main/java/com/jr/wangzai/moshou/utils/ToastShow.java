@@ -7,7 +7,7 @@ import android.widget.Toast;
 public class ToastShow {
 
 	 public  final static String TAG="TAG";
-	 private static Boolean mToastbool = true;
+	 private static volatile Boolean mToastbool = true;
 	 private static Toast mToast = null;  
 	 static int[] ShowTime = {0,1}; 
 	 private static int WaitTime=1500;
@@ -17,7 +17,7 @@ public class ToastShow {
 
 	//创建Toast  
 	 public static void MakeTextAndShow(Context context, String text,int duration) {  
-		 mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);  
+		 mToast = Toast.makeText(context, text, duration);  
 		 Show();  
 	 }  
 

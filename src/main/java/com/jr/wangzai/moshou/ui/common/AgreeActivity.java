@@ -40,7 +40,7 @@ public class AgreeActivity extends ActionBarBaseActivity implements
 	private void initView() {
 	
 		Intent intent=getIntent();
-		if (intent!=null) {
+		if (intent!=null && intent.getStringExtra("type")!=null) {
 			type=intent.getStringExtra("type");
 		}
 		show=(WebView) findViewById(R.id.webview);

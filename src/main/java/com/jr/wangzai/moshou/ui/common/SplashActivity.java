@@ -93,14 +93,16 @@ public class SplashActivity extends ActionBarBaseActivity implements View.OnClic
 						new TypeToken<TokenResult<ConfigDataEntity>>() {
 						}.getType());
 				Log.e("ActionBarBaseActivity", result.data+"checkNewVersion: " + object);
-				webVersion = result.data.getAndroid_version();
-				ConfigDataEntity.APP_DOWNLOAD_URL = result.data.getAndroid_app();
 				if (result.code.equals("200")) {
+					webVersion = result.data.getAndroid_version();
+					ConfigDataEntity.APP_DOWNLOAD_URL = result.data.getAndroid_app();
 
 					if (!TextUtils.isEmpty(currVersion) && !TextUtils.isEmpty
 							(webVersion)) {
 						compareVersion(currVersion, webVersion, mContext);
 
+					} else {
+						goLogin();
 					}
 
 				} else {
@@ -169,11 +171,11 @@ public class SplashActivity extends ActionBarBaseActivity implements View.OnClic
 		int count_local = LocateUtil.subCounter(currVersion, ".");
 		Log.e("wangzai", currVersion + "checkNewVersion==" + webVersion);
 		if (count == 1 && count_local == 1) {
-			double curVersiondouble = Double.parseDouble(currVersion);
-			double webVersiondouble = Double.parseDouble(webVersion);
-			Double currVersionDouble = new Double(curVersiondouble);
-			Double webVersionDouble = new Double(webVersiondouble);
-			if (webVersionDouble.compareTo(currVersionDouble) > 0) {
+			String[] local = currVersion.split("\\.");
+			String[] net = webVersion.split("\\.");
+			int localtoInt_f = Integer.parseInt(local[0]);
+			int net_f = Integer.parseInt(net[0]);
+			if (net_f > localtoInt_f || net_f == localtoInt_f && Integer.parseInt(net[1]) > Integer.parseInt(local[1])) {
 				//显示更新弹框
 				new LocateUtil().goUpdate(mContext);
 			} else {

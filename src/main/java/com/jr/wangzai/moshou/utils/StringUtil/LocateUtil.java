@@ -103,7 +103,7 @@ public class LocateUtil {
 		if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			gpsEnable = false;
 			Toast.makeText(ctx, "请开启GPS定位", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			ctx.startActivity(intent);
 		}
 		return gpsEnable;
@@ -142,7 +142,9 @@ public class LocateUtil {
         if (c != null && c.moveToFirst()) {
             c.close();  
             isInstallShortcut = true; 
-        } 
+        } else if (c != null) {
+            c.close();
+        }
 
         return isInstallShortcut;  
     }

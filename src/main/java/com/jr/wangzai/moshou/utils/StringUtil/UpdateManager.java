@@ -264,7 +264,7 @@ public class UpdateManager {
 						break;
 					}
 					count += numread;
-					progress = (int) (count * 100.0F / length);
+					progress = length > 0 ? (int) (count * 100.0F / length) : 0;
 					progress = progress > 100 ? 100 : progress;
 					mHandler.sendEmptyMessage(DOWNLOAD);
 				} while (numread > 0);

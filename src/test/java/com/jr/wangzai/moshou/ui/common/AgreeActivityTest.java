@@ -11,6 +11,7 @@ import com.jr.wangzai.moshou.MainActivity;
 import com.jr.wangzai.moshou.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 public class AgreeActivityTest extends AppTest {
@@ -33,5 +34,10 @@ public class AgreeActivityTest extends AppTest {
         shows(next(settings, AgreeActivity.class), "用户协议", "/protocol/get");
         click(main, R.id.ll_problem);
         shows(next(main, AgreeActivity.class), "常见问题", "/question/get");
+    }
+
+    @Test
+    public void withoutATypeTheAgreementShows() {
+        shows(Robolectric.buildActivity(AgreeActivity.class).setup().get(), "用户协议", "/protocol/get");
     }
 }

@@ -68,4 +68,28 @@ public class SplashActivityTest extends AppTest {
             Server.setAndroidVersion("1.0");
         }
     }
+
+    @Test
+    public void minorTenIsNewerThanMinorNine() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.jr.wangzai.moshou").versionName = "1.9";
+        Server.setAndroidVersion("1.10");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            idleUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            Server.setAndroidVersion("1.0");
+        }
+    }
+
+    @Test
+    public void anEmptyServerVersionGoesOnToTheLoginScreen() {
+        Server.setAndroidVersion("");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        } finally {
+            Server.setAndroidVersion("1.0");
+        }
+    }
 }
