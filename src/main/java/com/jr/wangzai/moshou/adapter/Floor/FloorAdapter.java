@@ -111,6 +111,7 @@ public class FloorAdapter<T> extends RecyclerAdapter<T> {
 				floor_txt_new.setVisibility(View.GONE);
 			}else if(AppUtil.compareTime(endTime) > 0){
 				floor_txt_outdate.setVisibility(View.VISIBLE);
+				floor_txt_outdate.setBackground(mActivity.getResources().getDrawable(R.color.gray_80));
 				floor_txt_outdate.setText("完结");
 				
 				floor_txt_hotimg.setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class FloorAdapter<T> extends RecyclerAdapter<T> {
             
             //价格为空显示待定
             if(floorEntity.projectAveragePrice != null){
-            	// A null price leaves the view's current text unchanged. An empty price shows 待定.
+            	// A null or an empty price shows 待定.
             	if(!floorEntity.projectAveragePrice.equals(""))
             	{
             		Log.e("wz", floorEntity.projectName + "getView: "+floorEntity.projectAveragePrice);
@@ -133,6 +134,8 @@ public class FloorAdapter<T> extends RecyclerAdapter<T> {
             	}else {
      		        price.setText("待定");
      			} 	
+            }else {
+            	price.setText("待定");
             }
 
             // EdusohoApp.storeCode must be non-null. When it is empty, the brokerage row is not
@@ -173,10 +176,11 @@ public class FloorAdapter<T> extends RecyclerAdapter<T> {
 		 */
 		private void isNewFloor(FloorEntity floorEntity){
 			// A start time within 15 days shows the new badge, for example 15 days shows it and 16
-			// hides it. An empty time or a ParseException leaves the badge as it was.
+			// hides it. An empty time or a ParseException hides it.
 			String time = floorEntity.projectRuleStartTime;
 			
 			int days = 0;
+			floor_txt_new.setVisibility(View.GONE);
 			
 			if(!TextUtils.isEmpty(time)){
 				try {

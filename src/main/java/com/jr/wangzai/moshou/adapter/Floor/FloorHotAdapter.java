@@ -68,11 +68,13 @@ public class FloorHotAdapter<T> extends RecyclerAdapter<T> {
             FloorEntity floorEntity = (FloorEntity)object;
             
             uname.setText(floorEntity.projectName);
-            // projectAveragePrice must be non-null. An empty price leaves the text unchanged, with
-            // no 待定 fallback.
+            // projectAveragePrice must be non-null. An empty price clears the text, with no 待定
+            // fallback.
             if(!floorEntity.projectAveragePrice.equals(""))
         	{
         		price.setText("均价"+floorEntity.projectAveragePrice+"元/平方");
+        	}else {
+        		price.setText("");
         	}
            
         	//判断楼盘是否是新楼盘
@@ -80,11 +82,13 @@ public class FloorHotAdapter<T> extends RecyclerAdapter<T> {
             
             area.setText(floorEntity.projectDistrictName);
             
-            // The brokerage row is only ever made visible here, never hidden. A recycled holder
-            // keeps a row that was shown for an earlier item.
+            // The brokerage row shows only with a bound store and a brokerage, and is hidden
+            // otherwise, so a recycled holder drops a row shown for an earlier item.
             if(!EdusohoApp.storeCode.equals("")  && floorEntity.brokerage != null && !floorEntity.brokerage.equals("") ){
         	 	brokerage.setText(floorEntity.brokerage);
         	 	floor_brokerage_layout.setVisibility(View.VISIBLE);
+              }else {
+        	 	floor_brokerage_layout.setVisibility(View.GONE);
               }
 
               ImageLoader.getInstance()
@@ -109,10 +113,11 @@ public class FloorHotAdapter<T> extends RecyclerAdapter<T> {
 		 */
 		private void isNewFloor(FloorEntity floorEntity){
 			// Shows main_floor_new when the start is at most 15 days ago. An empty time or a parse
-			// failure leaves visibility unchanged.
+			// failure hides it.
 			String time = floorEntity.projectRuleStartTime;
 			
 			int days = 0;
+			floor_new.setVisibility(View.GONE);
 			
 			if(!TextUtils.isEmpty(time)){
 				try {

@@ -126,11 +126,12 @@ public class FloorSeclectAdapter extends ListBaseAdapter<FloorEntity> {
 		}
 		
 		
-		// Only unchecks rows. After a single-select click, notifyDataSetChanged rebinds every row,
-		// so only itemID stays checked.
+		// Rows other than itemID are checked from the shared selection, so a rebuilt or refreshed
+		// list keeps the picked projects ticked. After a single-select click, notifyDataSetChanged
+		// rebinds every row, so only itemID stays checked.
 		if (itemID != i) {
 
-			vh.checkBox.setChecked(false);
+			updateCheck(vh, entity);
 		}
 		
 		vh.img_del.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +143,7 @@ public class FloorSeclectAdapter extends ListBaseAdapter<FloorEntity> {
 				for (int j = 0; j<WidgetMessage.mList.size(); j++) {
 					FloorEntity mEntity = WidgetMessage.mList.get(j);
 					if( mEntity.projectId.equals(entity.projectId) ){
-						WidgetMessage.mList.remove(j);
+						WidgetMessage.mList.remove(j--);
 						
 						notifyDataSetChanged();
 					} 
@@ -175,7 +176,7 @@ public class FloorSeclectAdapter extends ListBaseAdapter<FloorEntity> {
 					for (int j = 0; j<WidgetMessage.mList.size(); j++) {
 						FloorEntity mEntity = WidgetMessage.mList.get(j);
 						if( mEntity.projectId.equals(entity.projectId) ){
-							WidgetMessage.mList.remove(j);
+							WidgetMessage.mList.remove(j--);
 						} 
 					}
 				}

@@ -178,9 +178,10 @@ public class FloorSeclectActivity extends ActionBarBaseActivity implements
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-addReport"+object);
 				// Rebuilds projectIds from the server's project list. One project gives the bare
-				// id. Several give each id followed by a comma, e.g. 3 and 7 give "3,7,".
+				// id. Several give each id followed by a comma, e.g. 3 and 7 give "3,7,". A reply
+				// without data leaves it empty.
 				projectIds = "";
-				for (int i = 0; i < result.data.cusProjectList.size(); i++) {
+				for (int i = 0; result.data != null && i < result.data.cusProjectList.size(); i++) {
 					FloorEntity fEntity = result.data.cusProjectList.get(i);
 					if (result.data.cusProjectList.size() == 1) {
 						projectIds = fEntity.projectId;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
+
 import com.jr.wangzai.moshou.AppTest;
 import com.jr.wangzai.moshou.EdusohoApp;
 import com.jr.wangzai.moshou.MainActivity;
@@ -51,6 +53,15 @@ public class FloorSeclectActivityTest extends AppTest {
         awaitToast("报备成功！");
         String records = post("/recommend/list", "token", EdusohoApp.token, "searchStr", "郑十一");
         assertTrue(records, records.contains("云谷府") && records.contains("天鹅湖壹号"));
+    }
+
+    @Test
+    public void pickedProjectsStayTickedWhenTheListIsRebuilt() {
+        FloorSeclectActivity select = pickFor("吴十", newPhone());
+        tick(select, "云谷府");
+        type(select, R.id.et_search, "云");
+        idleUntil("the search", () -> row(select, "天鹅湖壹号") == null && row(select, "云谷府") != null);
+        assertTrue(((CheckBox) row(select, "云谷府").findViewById(R.id.fs_ck)).isChecked());
     }
 
     /** The project picker opened from a new customer's row in the customers tab. */

@@ -135,10 +135,10 @@ public class FloorSelectFragment extends BaseFragment {
             public void callback(String url, final String json, AjaxStatus status) {
                 final TokenResultEntity<FloorEntity> result = app.gson.fromJson(json, new TypeToken<TokenResultEntity<FloorEntity>>() {
                 }.getType());
-                Log.e("wz", start + "ajaxPost-@" + result.data.size() + "@-getFloorListDatas" + json);
                 // The list changes only when the code is "200"; any other code leaves it
                 // untouched.
                 if (result.getCode().equals("200")) {
+                    Log.e("wz", start + "ajaxPost-@" + result.data.size() + "@-getFloorListDatas" + json);
                     listview.onRefreshComplete();
                     listview.pushData(result.data);
                     listview.setStart(start, Integer.valueOf(10));
