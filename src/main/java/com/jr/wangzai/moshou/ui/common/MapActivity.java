@@ -158,7 +158,10 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 					// 加载完以后显示公交信息
 					imgIndex = 0;
 					poiSearch("公交", R.id.tv_showCar);
-					displayInfoWindow(entity.projectName);
+					// Without a floorEntity there is no project name to show at the fallback centre.
+					if (entity != null) {
+						displayInfoWindow(entity.projectName);
+					}
 				}
 			});
 			// 隐藏地图自带的缩放控件
@@ -406,9 +409,9 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 		 * 定位
 		 */
 		case R.id.iv_location:
-			// Recentres on the project coordinates from entity, not on point, and keeps the
+			// Recentres on point, the project coordinates or the fallback centre, and keeps the
 			// current zoom.
-			LatLng ll = new LatLng(Double.valueOf(entity.projectLat), Double.valueOf(entity.projectLon));
+			LatLng ll = point;
 			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(ll);
 			bdMap.animateMapStatus(msu);
 			break;
@@ -424,7 +427,7 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 		// Reference comparison. It is true only while displayLalng is still the same LatLng object
 		// assigned from point, not a marker position with equal coordinates.
 		if (displayLalng == point) {
-			txt_address.setText(entity.projectName);
+			txt_address.setText(entity == null ? "" : entity.projectName);
 		}else {
 			txt_address.setText(adds);
 		}
@@ -518,7 +521,11 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 		} else {
 			Log.e("TAG", "onGetPoiResult: "+poiResult+"=="+(poiResult == null ? null : poiResult.error));
 			longToast("对不起，附近未找到此类配套");
-			displayInfoWindow(entity.projectName);
+			// The project's info window goes back to the project, not to the last tapped place.
+			displayLalng = point;
+			if (entity != null) {
+				displayInfoWindow(entity.projectName);
+			}
 		}
 	}
 

@@ -350,15 +350,15 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
         // Report mode "1" shows the protection period in days from reportProtect; every other mode
         // shows reportAging instead.
         if (ruleEntity.getReportMode().equals("1")) {
-            reportResult.setText(Html
-                    .fromHtml("<font color='#999999'>报备客户保护时效：</font>")
-                    + "报备开始"
-                    + ruleEntity.getReportProtect() + "天");
+            reportResult.setText(TextUtils.concat(Html
+                    .fromHtml("<font color='#999999'>报备客户保护时效：</font>"),
+                    "报备开始"
+                    + ruleEntity.getReportProtect() + "天"));
         } else {
-            reportResult.setText(Html.fromHtml("<font color='#999999'>报备时效：</font>")
-                    + "报备开始"
+            reportResult.setText(TextUtils.concat(Html.fromHtml("<font color='#999999'>报备时效：</font>"),
+                    "报备开始"
                     + ruleEntity.reportAging
-                    + "天");
+                    + "天"));
         }
 
         // "0" means the full number is required; any other value allows full or masked numbers. A
@@ -953,7 +953,12 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                 rulePopup.dismiss();
                 break;
             case R.id.fd_activity_layot:
-                if (floorEntity.activity.activityName.equals("")) {
+                // As for the map row, taps before the first successful load are ignored. A blank or
+                // all-space name is "暂无活动", as the row shows it.
+                if (floorEntity == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(floorEntity.activity.activityName.trim())) {
                     longToast("暂无活动");
                 } else {
                     setActivityPopup();
@@ -968,7 +973,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                 if (EdusohoApp.storeCode.equals("")) {
                     mActivity.longToast("请绑定门店");
                     openActivity(ModifyStoreInfoActivity.class, null);
-                } else {
+                } else if (ruleEntity != null) {// 详情加载之前没有规则
                     setRulePopup();
                 }
                 break;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -64,6 +65,10 @@ public class FloorFragment extends BaseFragment implements
 	 * Last page requested. Load-more raises it before asking, and a refresh puts it back to 1.
 	 */
 	private int page = 1;
+	/**
+	 * Number of the last refresh sent; answers to requests sent before it are dropped.
+	 */
+	private int request = 0;
 	/**
 	 * In these filters an empty string means no filter for that field.
 	 */
@@ -315,24 +320,36 @@ public class FloorFragment extends BaseFragment implements
 		params.put("priceOrder", priceOrder);
 
 		Log.e(TAG, "getFloorDatas: " + params.toString());
+		final int sent = isRefresh ? ++request : request;
 		
 		mActivity.ajaxPost(url, new ResultCallback() {
 			
 			@Override
 			public void error(String url, AjaxStatus ajaxStatus) {
 				super.error(url, ajaxStatus);
+				if (sent != request) {
+					return;
+				}
+				// A failed load-more gives its page back, so the next load-more asks for it again.
+				if (!isRefresh) {
+					page--;
+				}
 				mRecyclerView.dismissSwipeRefresh();
 			}
 
 			@Override
 			public void callback(String url, String object, AjaxStatus ajaxStatus) {
+				// A later refresh (new text or filter) has been sent, so this answer is stale.
+				if (sent != request) {
+					return;
+				}
 				TokenResult<ResultListEntity<FloorEntity>> result = app.gson.fromJson(object,
 						new TypeToken<TokenResult<ResultListEntity<FloorEntity>>>() {
 						}.getType());
 				if (result.getCode().equals("200")) {
 					ArrayList<FloorEntity> list = result.data.list;
 					Log.e("wz", list.size() + "ajaxPost-@@-getFloorDatas" + object);
-					floor_txt_toalNum.setText("共有" + Html.fromHtml("<font color=\"#fb6b54\">" + result.data.totalNumber + "</font>") + "个楼盘");
+					floor_txt_toalNum.setText(TextUtils.concat("共有", Html.fromHtml("<font color=\"#fb6b54\">" + result.data.totalNumber + "</font>"), "个楼盘"));
 					// A refresh replaces the rows, while load-more appends them.
 					if (isRefresh) {
 						mAdapter.clear();
@@ -357,6 +374,11 @@ public class FloorFragment extends BaseFragment implements
 						mRecyclerView.showNoMore();
 
 					}
+				} else {
+					if (!isRefresh) {
+						page--;
+					}
+					mRecyclerView.dismissSwipeRefresh();
 				}
 			}
 		});

@@ -173,6 +173,10 @@ public class IndexFragment extends BaseFragment {
             @Override
             public void error(String url, AjaxStatus ajaxStatus) {
                 super.error(url, ajaxStatus);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (!isRefresh) {
+                    page--;
+                }
                 // Without this the spinner would keep running after a failed request.
                 mRecyclerView.dismissSwipeRefresh();
             }
@@ -202,6 +206,10 @@ public class IndexFragment extends BaseFragment {
                         mRecyclerView.showNoMore();
 
                 } else {
+                    if (!isRefresh) {
+                        page--;
+                    }
+                    mRecyclerView.dismissSwipeRefresh();
                     mActivity.longToast(result.getMessage());
                 }
             }

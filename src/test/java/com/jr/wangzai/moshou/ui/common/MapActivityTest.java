@@ -5,6 +5,7 @@ import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MapActivityTest extends AppTest {
 
@@ -48,6 +50,17 @@ public class MapActivityTest extends AppTest {
         awaitToast("对不起，附近未找到此类配套");
         assertEquals(1, markers(bd).size());
         assertEquals("云谷府", text(map, R.id.map_txt_location));
+    }
+
+    @Test
+    public void aMapWithoutAProjectShowsAndRecentresOnItsFallbackPoint() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        BaiduMap bd = ((MapView) map.findViewById(R.id.bmapview)).getMap();
+        awaitToast("对不起，附近未找到此类配套");
+        bd.setMapStatus(MapStatusUpdateFactory.newLatLng(BANK));
+        click(map, R.id.iv_location);
+        assertEquals(30.2439, bd.getMapStatus().target.latitude, 1e-9);
+        assertEquals(120.2114, bd.getMapStatus().target.longitude, 1e-9);
     }
 
     private static MapActivity openMap() {

@@ -6,6 +6,7 @@ import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.openProject;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.tapProject;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import com.jr.wangzai.moshou.ui.account.ModifyStoreInfoActivity;
 import com.jr.wangzai.moshou.ui.account.MyCollectActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
@@ -107,6 +109,16 @@ public class FloorDetailsActivityTest extends AppTest {
         click(offline, R.id.rl_notNet);
         assertEquals(View.GONE, offline.findViewById(R.id.rl_notNet).getVisibility());
         idleUntil("the details", () -> text(offline, R.id.fd_txt_floorName).equals("未来城"));
+    }
+
+    @Test
+    public void rulesAndActivityRowsOfAProjectNotLoadedOpenNothing() {
+        agentWithStore();
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), FloorDetailsActivity.class).putExtra("pid", "0");
+        FloorDetailsActivity details = Robolectric.buildActivity(FloorDetailsActivity.class, gone).setup().get();
+        click(details, R.id.rule_layout);
+        click(details, R.id.fd_activity_layot);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
