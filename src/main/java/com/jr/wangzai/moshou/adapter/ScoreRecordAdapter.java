@@ -47,8 +47,7 @@ public class ScoreRecordAdapter extends BaseAdapter implements PinnedSectionList
                 items.add(new Item(Item.SECTION, scoreGroup));
                 Log.e("TAG", "inflaterItems: " + scoreRecordEntities.size());
                 for (ScoreRecordEntity s : scoreRecordEntities) {
-                    // Every record row carries its group's record count, which getView compares
-                    // with the row position.
+                    // Every record row carries its group's record count.
                     items.add(new Item(Item.ITEM, s, scoreRecordEntities.size()));
                 }
             }
@@ -108,9 +107,10 @@ public class ScoreRecordAdapter extends BaseAdapter implements PinnedSectionList
                 txt_record.setTextColor(activity.getResources().getColor(R.color.action_bar_bg));
                 txt_record.setText("+" + item.getChange());
             }
-            // Position is absolute across all groups. For a first group of 3 records, the header
-            // is row 0 and records are rows 1 to 3, so row 3 loses its dashed line.
-            if (position == item.getNum()) {
+            // The last record of each group, the row before the next header or the list's end,
+            // loses its dashed line. For a first group of 3 records, the header is row 0 and
+            // records are rows 1 to 3, so row 3 loses it.
+            if (position == items.size() - 1 || items.get(position + 1).type == Item.SECTION) {
                 txt_dashed.setVisibility(View.GONE);
             }
         }

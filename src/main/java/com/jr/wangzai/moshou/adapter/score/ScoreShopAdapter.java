@@ -57,14 +57,16 @@ public class ScoreShopAdapter<T> extends RecyclerAdapter<T>{
             super.setData(o);
             GoodsEntity entity =(GoodsEntity)o;
             // listImages is a comma-separated list and only its first entry is shown, so
-            // "a.jpg,b.jpg" loads a.jpg. When it is null no image is requested, and the holder
-            // keeps whatever it showed before.
+            // "a.jpg,b.jpg" loads a.jpg. When it is null or its first entry is empty, the null uri
+            // clears the image, so a recycled holder doesn't keep the previous goods' picture.
+            String uri = null;
             if (entity.listImages!=null){
                 String[]   listImages=entity.listImages.split(",");
-                if (listImages.length>0){
-                    ImageLoader.getInstance().displayImage(Const.getImgUrl(listImages[0]), img_goods, mActivity.options);
+                if (listImages.length>0 && listImages[0].length()>0){
+                    uri = Const.getImgUrl(listImages[0]);
                 }
             }
+            ImageLoader.getInstance().displayImage(uri, img_goods, mActivity.options);
             txt_title.setText(entity.name);
             txt_score.setText(entity.score);
         }

@@ -88,9 +88,11 @@ public class CertifyListActivity extends ActionBarBaseActivity{
         ResultListEntity<CertifyEntity> result =
                 app.gson.fromJson(object, new TypeToken<ResultListEntity<CertifyEntity>>() {}.getType());
         Log.e("wz", "ajaxPost-@@-getLockList==" + object.toString());
-        // Any code other than "200" shows the server message and leaves the list as it was.
+        // Any code other than "200" shows the server message, stops the spinner and leaves the
+        // list as it was.
         if (!result.getCode().equals("200")) {
           mActivity.longToast(result.getMessage());
+          mRecyclerView.dismissSwipeRefresh();
           return;
         }
         if (isRefresh) {

@@ -140,8 +140,8 @@ public class GoodsDetailsActivity extends ActionBarBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Empty text and "0" are ignored, so goodsNum keeps its last value instead of
-				// dropping to zero.
-				if (!s.toString().equals("") && !s.toString().equals("0")) {
+				// dropping to zero. Goods that are gone (entity null) have nothing to total.
+				if (entity != null && !s.toString().equals("") && !s.toString().equals("0")) {
 					goodsNum = Integer.valueOf(et_goodsNum.getText().toString().trim());
 					haveScore = goodsNum * Integer.valueOf(entity.score);
 					txt_haveScore.setText(String.valueOf(haveScore) + "分");
@@ -284,6 +284,10 @@ public class GoodsDetailsActivity extends ActionBarBaseActivity {
 				openFragment("QuestionFragment");
 				break;
 			case R.id.img_confirmOrder:
+				if (entity == null) {
+					longToast("对不起,商品已下架!");
+					break;
+				}
 				Bundle bd = new Bundle();
 				// Totals are filled in from the current quantity at the moment of the tap, not
 				// from values cached earlier.

@@ -104,8 +104,8 @@ public class ScoreShopActivity extends ActionBarBaseActivity implements View.OnC
                 ResultListEntity<GoodsEntity> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<GoodsEntity>>(){}.getType());
                 Log.e("wz", "ajaxPost-@@-getGoodsList==" + object.toString());
 
-                // The result code is compared as the string "200". Any other code only shows the
-                // server message in a toast.
+                // The result code is compared as the string "200". Any other code shows the
+                // server message in a toast and stops the spinner.
                 if (result.getCode().equals("200")){
                     if (isRefresh){
                         page = 1;
@@ -123,6 +123,7 @@ public class ScoreShopActivity extends ActionBarBaseActivity implements View.OnC
                     }
                 }else {
                     mActivity.longToast(result.getMessage());
+                    mRecyclerView.dismissSwipeRefresh();
                 }
             }
 

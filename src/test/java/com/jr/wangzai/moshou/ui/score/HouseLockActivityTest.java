@@ -6,6 +6,7 @@ import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.text;
 import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.token;
 import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.vipCentre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jr.wangzai.moshou.AppTest;
+import com.jr.wangzai.moshou.EdusohoApp;
 import com.jr.wangzai.moshou.R;
 import com.jr.wangzai.moshou.ui.FragmentPageActivity;
 import com.jr.wangzai.moshou.ui.floor.FloorSeclectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import recyclerview.RefreshRecyclerView;
 
 public class HouseLockActivityTest extends AppTest {
 
@@ -61,5 +65,12 @@ public class HouseLockActivityTest extends AppTest {
         click(lock, R.id.img_houseLock);
         click(next(lock, FloorSeclectActivity.class), R.id.fs_txt_reportNum);
         assertEquals("请选择楼盘", ShadowToast.getTextOfLatestToast());
+
+        // a list the server refuses stops its spinner
+        post("/logout", "token", EdusohoApp.token);
+        click(lock, R.id.txt_look_certify);
+        CertifyListActivity refused = next(lock, CertifyListActivity.class);
+        awaitToast("登录已失效,请重新登录");
+        assertFalse(((RefreshRecyclerView) refused.findViewById(R.id.recylerview)).isRefreshing());
     }
 }

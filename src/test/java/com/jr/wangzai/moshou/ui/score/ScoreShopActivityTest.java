@@ -4,6 +4,7 @@ import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.mineTab;
 import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.shows;
 import static com.jr.wangzai.moshou.ui.score.VIPActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jr.wangzai.moshou.AppTest;
+import com.jr.wangzai.moshou.EdusohoApp;
 import com.jr.wangzai.moshou.MainActivity;
 import com.jr.wangzai.moshou.R;
 import com.jr.wangzai.moshou.ui.FragmentPageActivity;
@@ -151,8 +153,20 @@ public class ScoreShopActivityTest extends AppTest {
 
         // goods taken off the shelf after the list was loaded
         Intent removed = new Intent(shop, GoodsDetailsActivity.class).putExtra("goodsId", "5").putExtra("type", 1);
-        Robolectric.buildActivity(GoodsDetailsActivity.class, removed).setup();
+        GoodsDetailsActivity gone = Robolectric.buildActivity(GoodsDetailsActivity.class, removed).setup().get();
         awaitToast("对不起,商品已下架!");
+        click(gone, R.id.btn_add);
+        click(gone, R.id.img_confirmOrder);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListTheServerRefusesStopsItsSpinner() {
+        MainActivity main = mineTab(newUser());
+        post("/logout", "token", EdusohoApp.token);
+        ScoreShopActivity shop = shop(main);
+        awaitToast("登录已失效,请重新登录");
+        assertFalse(((RefreshRecyclerView) shop.findViewById(R.id.recylerview)).isRefreshing());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ChangeRecordFragment extends BaseFragment {
 
 				} else {
 					mActivity.longToast(result.getMessage());
+					mRecyclerView.dismissSwipeRefresh();
 				}
 			}
 
