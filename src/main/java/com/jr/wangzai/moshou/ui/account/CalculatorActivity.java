@@ -175,11 +175,11 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 				if(cs.toString().trim().equals("")){
 					gjj=new BigDecimal("0.00");
 				}else{
-					gjj=new BigDecimal(cs.toString().trim());
+					gjj=new BigDecimal(num(cs.toString().trim()));
 				}
 				String total=et_totalPrice.getText().toString().trim();
 				if(!TextUtils.isEmpty(total)){
-					totalPrice=new BigDecimal(total);
+					totalPrice=new BigDecimal(num(total));
 					firstPrice=totalPrice.multiply(new BigDecimal(firstPayIndex+1).divide(new BigDecimal(10), 2, RoundingMode.HALF_UP));
 					dkPrice=totalPrice.subtract(firstPrice);
 					ddkPrice=dkPrice.subtract(gjj);
@@ -206,7 +206,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 				 
 				 if (!TextUtils.isEmpty(arg0)) {
 					double gjj;
-					 gjj=Double.valueOf(arg0.toString());
+					 gjj=Double.valueOf(num(arg0.toString()));
 					 dkTotal=Double.valueOf(tv_dkPrice.getText().toString().trim());
 					 Log.e("ActionBarBaseActivity",gjj + "afterTextChanged: " + dkTotal);
 					 Log.e("ActionBarBaseActivity",selectionStart+ "afterTextChanged: " + selectionEnd );
@@ -244,11 +244,11 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 				if(cs.toString().trim().equals("")){
 					sy=0.00;
 				}else{
-					sy=Double.valueOf(cs.toString().trim());
+					sy=Double.valueOf(num(cs.toString().trim()));
 				}
 				String total=et_totalPrice.getText().toString().trim();
 				if(!TextUtils.isEmpty(total)){
-					totalPrice=Double.valueOf(total);
+					totalPrice=Double.valueOf(num(total));
 					firstPrice=totalPrice*(firstPayIndex+1)/10;
 					dkPrice=totalPrice-firstPrice;
 					ddkPrice=dkPrice-sy;
@@ -273,7 +273,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 				 
 				 if (!TextUtils.isEmpty(arg0)) {
 					double sy;
-					 sy=Double.valueOf(arg0.toString());
+					 sy=Double.valueOf(num(arg0.toString()));
 					 dkTotal=Double.valueOf(tv_dkPrice.getText().toString().trim());
 					 // The same limit as tw_gjj: the value may not exceed dkTotal / 10000.
 					 if(sy>dkTotal/10000&&selectionStart>0){
@@ -300,7 +300,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 					if(TextUtils.isEmpty(totalPrice)){
 						et_gjjPrice.setText("0.0");
 					}else {
-						et_gjjPrice.setText(""+Float.valueOf(totalPrice));
+						et_gjjPrice.setText(""+Float.valueOf(num(totalPrice)));
 					}
 				}
 			}
@@ -315,7 +315,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 					if(TextUtils.isEmpty(totalPrice)){
 						et_syPrice.setText("0.0");
 					}else {
-						et_syPrice.setText(""+Float.valueOf(totalPrice));
+						et_syPrice.setText(""+Float.valueOf(num(totalPrice)));
 					}
 				}
 			}
@@ -326,7 +326,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 	 * firstPayIndex 0..8 maps to 1..9 tenths of the total price, matching firstPayArray.
 	 */
 	private void getPrice(String price){
-		BigDecimal totalPrice=new BigDecimal(price);
+		BigDecimal totalPrice=new BigDecimal(num(price));
 		BigDecimal firstPrice=totalPrice.multiply(new BigDecimal(firstPayIndex+1).divide(new BigDecimal(10), 2, RoundingMode.HALF_UP));
 		// Worked example: total 200 with firstPayIndex 2 gives factor 0.30, firstPrice 60.00 and
 		// dkPrice (200 - 60.00) * 10000 = 1400000.00. So tv_dkPrice holds the loan times 10000,
@@ -341,7 +341,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 			   et_gjjPrice.setText("50");
 			   et_syPrice.setText(dkPrice.divide(new BigDecimal("10000"), 2, RoundingMode.HALF_UP).subtract(new BigDecimal("50"))+"");
 		   }else {
-			   et_gjjPrice.setText(String.valueOf(dkPrice));
+			   et_gjjPrice.setText(String.valueOf(dkPrice.divide(new BigDecimal("10000"), 2, RoundingMode.HALF_UP)));
 			   et_syPrice.setText("0");
 		}
 	}
@@ -457,7 +457,8 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 	/**等额本息*/
 	public static double interest(double totalMoney,double rate,int year){
 		double monRate=resMonthRate(rate);
-		double monInterest=(totalMoney*monRate*Math.pow(1+monRate,year*12))/(Math.pow(1+monRate,year*12)-1);
+		// With no interest the loan is simply spread over the months.
+		double monInterest=monRate==0?totalMoney/(year*12):(totalMoney*monRate*Math.pow(1+monRate,year*12))/(Math.pow(1+monRate,year*12)-1);
 		monInterest=new BigDecimal(monInterest).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		Log.e("TAG", "principal==interest: "+"月供本息和："+monInterest);
 		return monInterest;
@@ -555,6 +556,11 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 		money_layout.setOnClickListener(new MyOnClickListener(1));
 	}
 
+	/**A decimal point typed first reads as after a 0: "." is 0 and ".5" is 0.5.*/
+	private static String num(String s){
+		return s.startsWith(".")?"0"+s:s;
+	}
+
 	/**格式化为两位小数*/
 	private BigDecimal getFormatNum(double num){
 		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -570,19 +576,19 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 		if(et_gjjPrice.getText().toString().trim().equals("")){
 			gjj=0;
 		}else{
-			gjj=Double.valueOf(et_gjjPrice.getText().toString().trim());
+			gjj=Double.valueOf(num(et_gjjPrice.getText().toString().trim()));
 		}if(et_syPrice.getText().toString().trim().equals("")){
 			sy=0;
 		}else{
-			sy=Double.valueOf(et_syPrice.getText().toString().trim());
+			sy=Double.valueOf(num(et_syPrice.getText().toString().trim()));
 		}if(et_gjjRate.getText().toString().trim().equals("")){
 			gjjRate=0;
 		}else{
-			gjjRate=Double.valueOf(et_gjjRate.getText().toString().trim());
+			gjjRate=Double.valueOf(num(et_gjjRate.getText().toString().trim()));
 		}if(et_syRate.getText().toString().trim().equals("")){
 			syRate=0;
 		}else{
-			syRate=Double.valueOf(et_syRate.getText().toString().trim());
+			syRate=Double.valueOf(num(et_syRate.getText().toString().trim()));
 		}
 		// Loan amounts are in input units, hence * 10000. Rates are entered as percentages, hence
 		// / 100. monthMoney is the summed monthly payment of both loans.

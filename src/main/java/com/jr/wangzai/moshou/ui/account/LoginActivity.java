@@ -195,7 +195,7 @@ public class LoginActivity extends ActionBarBaseActivity implements
 			break;
 		case R.id.login_ck_pwd:
 			if(login_ck_pwd.isChecked()){
-				login_et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				login_et_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				int len = login_et_pwd.getText().toString().length();
 				login_et_pwd.setSelection(len);
 			}else{

@@ -132,8 +132,8 @@ public class MessageActivity extends ActionBarBaseActivity implements View.OnCli
                         new TypeToken<TokenResultEntity<MessageEntity>>() {
                         }.getType());
                 Log.e("wz", "ajaxPost-@@-getMessageList" + object);
+                listview.onRefreshComplete();
                 if (result.getCode().equals("200")) {
-                    listview.onRefreshComplete();
                     listview.pushData(result.data);
                     listview.setStart(start, 10);
                 }

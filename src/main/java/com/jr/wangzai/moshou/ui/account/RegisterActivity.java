@@ -69,6 +69,7 @@ public class RegisterActivity extends ActionBarBaseActivity implements View.OnCl
 		params.put("password", MD5.getMD5(pwd));
 		params.put("smsCode", code);
 		params.put("mac", LocateUtil.getMacAddress(mActivity));
+		params.put("invateCode", invateCode);
 		mActivity.ajaxPost(url, new ResultCallback() {
 
 			@Override
@@ -166,7 +167,8 @@ public class RegisterActivity extends ActionBarBaseActivity implements View.OnCl
 				break;
 			case R.id.reg_ck_pwd:
 				if (reg_ck_pwd.isChecked()) {
-					et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					et_pwd.setSelection(et_pwd.getText().toString().length());
 				} else {
 					et_pwd.setInputType(InputType.TYPE_CLASS_TEXT

@@ -75,10 +75,7 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
     private CalendarManager dayManager;
     private CalendarManager manager;
 
-    /**
-     * Static, so it refers to the date view of the most recently created instance.
-     */
-    public static TextView result_date;
+    public TextView result_date;
 
     private LinearLayout calendar_mouth_layout;
     private RelativeLayout calendar_layout;
@@ -333,7 +330,8 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_share) {
+        // Without a connection at start the pages are not built yet, so there is nothing to pick for.
+        if (item.getItemId() == R.id.menu_share && adapter != null) {
             // Page 1 is the month page and gets the month grid. Any other page gets the week
             // calendar.
             if (currIndex == 1) {
@@ -371,6 +369,7 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

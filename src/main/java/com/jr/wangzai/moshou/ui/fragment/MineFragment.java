@@ -349,12 +349,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }.getType());
                 Log.e(TAG, "checkNewVersion: " + object);
 
-                // These fields are set before the code check. The static APP_DOWNLOAD_URL is
-                // shared and overwritten on every check.
-                mActivity.webVersion = result.data.getAndroid_version();
-                ConfigDataEntity.APP_DOWNLOAD_URL = result.data.getAndroid_app();
-
                 if (result.code.equals("200")) {
+                    // A failed answer carries no data. The static APP_DOWNLOAD_URL is shared and
+                    // overwritten on every check.
+                    mActivity.webVersion = result.data.getAndroid_version();
+                    ConfigDataEntity.APP_DOWNLOAD_URL = result.data.getAndroid_app();
 
                     // If either version is empty, nothing is compared and no message appears.
                     if (!TextUtils.isEmpty(mActivity.currVersion) && !TextUtils.isEmpty(mActivity.webVersion)) {
@@ -389,16 +388,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (count == 1 && count_local == 1) {
 
             // 格式为 x.x 的情况
-            double curVersiondouble = Double.parseDouble(currVer);
-            // Each version is read as one decimal number. For example, local "1.2" and server
-            // "1.3" give 1.3 > 1.2, so the store opens. A non-numeric string throws
+            // Parts are compared as integers, as for x.x.x below. For example, local "1.9" and
+            // server "1.10" give 10 > 9, so the store opens. A non-numeric part throws
             // NumberFormatException out of this method.
-            double webVersiondouble = Double.parseDouble(webVer);
+            String localString[] = currVer.split("\\.");
+            String netString[] = webVer.split("\\.");
 
-            Double currVersionDouble = new Double(curVersiondouble);
-            Double webVersionDouble = new Double(webVersiondouble);
+            int localtoInt_f = Integer.parseInt(localString[0]);
+            int net_f = Integer.parseInt(netString[0]);
+            int localtoInt_s = Integer.parseInt(localString[1]);
+            int net_s = Integer.parseInt(netString[1]);
 
-            if (webVersionDouble.compareTo(currVersionDouble) > 0) {
+            if (net_f > localtoInt_f || net_f == localtoInt_f && net_s > localtoInt_s) {
                 try {
                     // goToMarket handles the missing-store case itself; this catch discards
                     // anything else it throws.

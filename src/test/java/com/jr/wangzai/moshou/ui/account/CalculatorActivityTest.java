@@ -119,4 +119,19 @@ public class CalculatorActivityTest extends AppTest {
         assertMoney(principalTotal, money, R.id.tv_giveMoney);
         assertMoney(principalTotal - 1800000, money, R.id.tv_payLixi);
     }
+
+    @Test
+    public void aLoneDecimalPointAndAnEmptyRateAreTakenAsZero() {
+        CalculatorActivity calc = openFromMineTab();
+        type(calc, R.id.et_totalPrice, ".");
+        assertEquals("0.00", ((TextView) calc.findViewById(R.id.tv_firstPrice)).getText().toString());
+        type(calc, R.id.et_gjjPrice, ".");
+        type(calc, R.id.et_syRate, "");
+
+        // 200万 with 1成 down over 20 years: 50万 provident at 3.25% and 130万 commercial at no interest.
+        type(calc, R.id.et_totalPrice, "200");
+        click(calc, R.id.txt_startCalculator);
+        double r = 0.0325 / 12, k = Math.pow(1 + r, 240);
+        assertMoney(500000 * r * k / (k - 1) + 1300000 / 240.0, page(calc, 0), R.id.tv_monthMoney);
+    }
 }

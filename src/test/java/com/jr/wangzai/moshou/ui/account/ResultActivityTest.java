@@ -1,6 +1,8 @@
 package com.jr.wangzai.moshou.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,10 @@ import com.jr.wangzai.moshou.view.chart.graph.LineGraph;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -142,9 +148,16 @@ public class ResultActivityTest extends AppTest {
         ResultActivity result = openFromMineTab(main);
         View overlay = result.findViewById(R.id.rl_notNet);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // No pages to pick a week or month for yet.
+        shadowOf(result).clickMenuItem(R.id.menu_share);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         shadowOf(cm).setActiveNetworkInfo(wifi);
         click(result, R.id.rl_notNet);
         assertEquals(View.GONE, overlay.getVisibility());
         idleUntil("this week's counts", () -> count(result, 0).getText().toString().equals(REPORTED));
+
+        // A closed screen no longer takes events.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
+        assertFalse(EventBus.getDefault().isRegistered(result));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
@@ -79,6 +81,20 @@ public class MineFragmentTest extends AppTest {
             idleUntil("the market", () -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals("market://details?id=com.jr.wangzai.moshou",
                     shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            Server.setAndroidVersion("1.0");
+        }
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        MainActivity main = mineTab(newUser());
+        Server.setAndroidVersion("1.10");
+        try {
+            click(main, R.id.ll_update);
+            idleUntil("the market", () -> shadowOf(main).peekNextStartedActivity() != null);
         } finally {
             Server.setAndroidVersion("1.0");
         }
