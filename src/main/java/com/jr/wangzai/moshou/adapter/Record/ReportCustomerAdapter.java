@@ -146,7 +146,6 @@ public class ReportCustomerAdapter extends ListBaseAdapter<CustomerEntity> {
 		for (CustomerEntity reportEntity : WidgetMessage.reportList) {
 			if (reportEntity.customerId.equals(entity.customerId)) {
 				holder.checkBox.setChecked(true);
-				notifyDataSetChanged();
 			}
 		}
 	}

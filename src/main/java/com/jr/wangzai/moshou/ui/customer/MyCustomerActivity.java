@@ -116,10 +116,9 @@ public class MyCustomerActivity extends ActionBarBaseActivity implements View.On
 						new TypeToken<TokenResultEntity<CustomerEntity>>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-getCustomerListDatas" + object);
-				// With any code other than "200", nothing is pushed and onRefreshComplete is not
-				// called.
+				// With any code other than "200", the refresh ends and nothing is pushed.
+				listview.onRefreshComplete();
 				if (result.getCode().equals("200")) {
-					listview.onRefreshComplete();
 					listview.pushData(result.data);
 					listview.setStart(start, result.data.size());
 				}

@@ -165,7 +165,7 @@ public class CustomerFragment extends BaseFragment {
 				TokenResult<ResultListEntity<CustomerEntity>> result = app.gson.fromJson(object,
 						new TypeToken<TokenResult<ResultListEntity<CustomerEntity>>>() {
 						}.getType());
-				Log.e("wz", result.data.list.size() + "ajaxPost-@@-getCustomerList" + object);
+				Log.e("wz", "ajaxPost-@@-getCustomerList" + object);
 				if (result.getCode().equals("200")) {
 					// The side index is shown only after a successful load.
 					sideBar.setVisibility(View.VISIBLE);
@@ -263,6 +263,12 @@ public class CustomerFragment extends BaseFragment {
 				adapter.updateListView(list);
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mActivity.unregisterReceiver(TestReceiveData);
 	}
 
 	@Override

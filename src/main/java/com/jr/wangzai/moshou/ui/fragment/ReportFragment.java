@@ -149,7 +149,7 @@ public class ReportFragment extends BaseFragment {
             // Each page gets its tab position as a string, "0" to "6".
             fragment[i] = new RecordListFragment("" + i);
         }
-        mPagerAdapter = new ReportFragment.ContentPagerAdapter(mActivity.getSupportFragmentManager());
+        mPagerAdapter = new ReportFragment.ContentPagerAdapter(getChildFragmentManager());
         pager.setAdapter(mPagerAdapter);
         tabs.setupWithViewPager(pager);
     }

@@ -285,7 +285,9 @@ public class FastReportActivity extends ActionBarBaseActivity implements View.On
                 // picked.
                 projectIds = "";
                 // One project gives "a" with no comma. Two give "a,b," with a comma after each id.
-                for (int i=0;i<noticeTokenResult.data.cusProjectList.size();i++) {
+                // A reply without data or without the list leaves it empty.
+                for (int i = 0; noticeTokenResult.data != null && noticeTokenResult.data.cusProjectList != null
+                        && i < noticeTokenResult.data.cusProjectList.size(); i++) {
                     FloorEntity entity =noticeTokenResult.data.cusProjectList.get(i);
                     if (noticeTokenResult.data.cusProjectList.size() ==1) {
                         projectIds = entity.projectId ;

@@ -118,10 +118,10 @@ public class ReportCustomerActivity extends ActionBarBaseActivity implements Vie
             public void callback(String url, String object, AjaxStatus ajaxStatus) {
                 TokenResultEntity<CustomerEntity> result = app.gson.fromJson(object, new TypeToken<TokenResultEntity<CustomerEntity>>() {
                 }.getType());
-                Log.e("wz", result.data.size() + "ajaxPost-@@-getCustomerListDatas" + object);
+                Log.e("wz", "ajaxPost-@@-getCustomerListDatas" + object);
 
+                listview.onRefreshComplete();
                 if (result.getCode().equals("200")) {
-                    listview.onRefreshComplete();
                     listview.pushData(result.data);
                     // The offset becomes the size of this reply, e.g. 10 customers returned sets
                     // start to 10.

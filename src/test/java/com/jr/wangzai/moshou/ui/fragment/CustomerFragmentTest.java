@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -195,6 +196,16 @@ public class CustomerFragmentTest extends AppTest {
         awaitToast("删除成功!");
         resume(main);
         assertEquals(List.of("L 李四 13900002222"), rows(main, 1));
+    }
+
+    @Test
+    public void closingTheMainScreenLetsGoOfTheReload() {
+        MainActivity main = customersTab();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        assertFalse(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("com.refreshMyCustomer")));
     }
 
     /** A new user, logged in, with store HF001 bound on the store screen, on the customers tab. */

@@ -3,12 +3,15 @@ package com.jr.wangzai.moshou.ui.record;
 import static com.jr.wangzai.moshou.ui.fragment.FloorFragmentTest.agentWithStore;
 import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +24,8 @@ import com.jr.wangzai.moshou.MainActivity;
 import com.jr.wangzai.moshou.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import recyclerview.adapter.RecyclerAdapter;
@@ -74,6 +79,19 @@ public class RecordActivityTest extends AppTest {
         idleUntil("the second page", () -> adapter.getData().size() == 12);
         list.scrollToPosition(12);
         idleUntil("the list's end", () -> row(list, "没有更多了") != null);
+    }
+
+    @Test
+    public void anExpiredLoginEndsTheLoadAndClosingLetsGo() {
+        MainActivity main = agentWithStore();
+        click(main, R.id.txt_records);
+        post("/logout", "token", EdusohoApp.token);
+        ActivityController<RecordActivity> controller =
+                Robolectric.buildActivity(RecordActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SwipeRefreshLayout page = controller.get().findViewById(R.id.recylerview);
+        idleUntil("the load to end", () -> !page.isRefreshing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("com.refreshReport")));
     }
 
     private static RecordActivity records(MainActivity main) {

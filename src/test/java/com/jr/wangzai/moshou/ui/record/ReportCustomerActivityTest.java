@@ -6,10 +6,13 @@ import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.row;
 import static com.jr.wangzai.moshou.ui.record.FastReportActivityTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -21,6 +24,8 @@ import com.jr.wangzai.moshou.MainActivity;
 import com.jr.wangzai.moshou.R;
 import com.jr.wangzai.moshou.ui.floor.FloorDetailsActivity;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,9 +46,33 @@ public class ReportCustomerActivityTest extends AppTest {
         assertEquals(1, list.getRefreshableView().getAdapter().getCount() - 1);
         tick(report, "赵六");
         assertEquals("选择客户1", ((TextView) report.findViewById(R.id.txt_customerNum)).getText().toString());
+        int[] changes = {0}; // a ticked row is drawn once, it asks for no new layout
+        list.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, changes[0]);
         click(report, R.id.txt_report);
         awaitToast("报备成功！");
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void anExpiredLoginEndsTheRefresh() {
+        MainActivity main = agentWithStore();
+        customer("赵六", newPhone());
+        ReportCustomerActivity report = reportCustomers(main, "云谷府", "赵六");
+        post("/logout", "token", EdusohoApp.token);
+        RefreshListWidget list = report.findViewById(R.id.question_list);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(list.isRefreshing());
+        idleUntil("the refresh to end", () -> !list.isRefreshing());
+        assertNotNull(row(report, "赵六"));
     }
 
     @Test

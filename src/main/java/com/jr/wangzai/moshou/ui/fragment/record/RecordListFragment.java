@@ -81,6 +81,12 @@ public class RecordListFragment extends BaseFragment {
 	};
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mActivity.unregisterReceiver(TestReceiveData);
+	}
+
+	@Override
 	public String getTitle() {
 		return mTitle;
 	}
@@ -153,6 +159,12 @@ public class RecordListFragment extends BaseFragment {
 								object,
 								new TypeToken<TokenResult<ResultListEntity<ReportEntity>>>() {
 								}.getType());
+				// A reply other than "200" (an expired login, for one) has no list: the refresh ends
+				// and the rows stay.
+				if (!result.getCode().equals("200")) {
+					mRecyclerView.dismissSwipeRefresh();
+					return;
+				}
 				reportList = new ArrayList<ReportEntity>();// 清空状态
 				Log.e(TAG, reportList.size() + "getRecordLIstDatas: " + object.toString());
 				reportList = result.data.list;
