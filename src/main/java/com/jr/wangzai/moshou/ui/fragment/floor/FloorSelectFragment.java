@@ -136,10 +136,10 @@ public class FloorSelectFragment extends BaseFragment {
                 final TokenResultEntity<FloorEntity> result = app.gson.fromJson(json, new TypeToken<TokenResultEntity<FloorEntity>>() {
                 }.getType());
                 // The list changes only when the code is "200"; any other code leaves it
-                // untouched.
+                // untouched, but the pull ends either way.
+                listview.onRefreshComplete();
                 if (result.getCode().equals("200")) {
                     Log.e("wz", start + "ajaxPost-@" + result.data.size() + "@-getFloorListDatas" + json);
-                    listview.onRefreshComplete();
                     listview.pushData(result.data);
                     listview.setStart(start, Integer.valueOf(10));
                     // AllmAdapter is set only for type other than 0, which is the only type that
@@ -169,8 +169,8 @@ public class FloorSelectFragment extends BaseFragment {
                 final TokenResultEntity<FloorEntity> result = app.gson.fromJson(json, new TypeToken<TokenResultEntity<FloorEntity>>() {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-getCollectFloors" + json);
+                listview.onRefreshComplete();
                 if (result.getCode().equals("200")) {
-                    listview.onRefreshComplete();
                     listview.pushData(result.data);
                     listview.setStart(start, Integer.valueOf(10));
                 }
