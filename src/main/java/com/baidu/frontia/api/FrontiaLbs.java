@@ -31,8 +31,8 @@ public class FrontiaLbs implements IModule {
         };
         private FrontiaLbsListener.GetCurrentLocationListener listener;
 
-        public CurrentLocationHandler(FrontiaLbsListener.GetCurrentLocationListener paramGetCurrentLocationListener) {
-            this.listener = paramGetCurrentLocationListener;
+        public CurrentLocationHandler(FrontiaLbsListener.GetCurrentLocationListener listener) {
+            this.listener = listener;
         }
 
         public LbsQueryTask.LbsQueryListener<Location> getCallback() {
@@ -58,8 +58,8 @@ public class FrontiaLbs implements IModule {
         };
         private FrontiaLbsListener.GetNearPOIsListener listener;
 
-        public NearPOIsHandler(FrontiaLbsListener.GetNearPOIsListener paramGetNearPOIsListener) {
-            this.listener = paramGetNearPOIsListener;
+        public NearPOIsHandler(FrontiaLbsListener.GetNearPOIsListener listener) {
+            this.listener = listener;
         }
 
         public LbsQueryTask.LbsQueryListener<List<POI>> getCallback() {
@@ -85,8 +85,8 @@ public class FrontiaLbs implements IModule {
         };
         private FrontiaLbsListener.GetNearUsersListener listener;
 
-        public NearUsersHandler(FrontiaLbsListener.GetNearUsersListener paramGetNearUsersListener) {
-            this.listener = paramGetNearUsersListener;
+        public NearUsersHandler(FrontiaLbsListener.GetNearUsersListener listener) {
+            this.listener = listener;
         }
 
         public LbsQueryTask.LbsQueryListener<List<NearUser>> getCallback() {
@@ -94,18 +94,18 @@ public class FrontiaLbs implements IModule {
         }
     }
 
-    private FrontiaLbs(Context paramContext) {
-        this.lbsManager = new LocationManagerImpl(paramContext);
+    private FrontiaLbs(Context context) {
+        this.lbsManager = new LocationManagerImpl(context);
     }
 
-    public static FrontiaLbs newInstance(Context paramContext) {
-        if (paramContext == null) {
+    public static FrontiaLbs newInstance(Context context) {
+        if (context == null) {
             return null;
         }
         if (instance == null) {
             synchronized (LOCATION_TAG) {
                 if (instance == null) {
-                    instance = new FrontiaLbs(paramContext);
+                    instance = new FrontiaLbs(context);
                 }
             }
         }
