@@ -99,10 +99,10 @@ public class UpdateManager {
 		}
 	};
 
-	public UpdateManager(Context paramContext, String paramVersionDesc,
+	public UpdateManager(Context context, String versionDesc,
 			boolean verforce) {
-		this.mContext = paramContext;
-		this.versionDesc = paramVersionDesc;
+		this.mContext = context;
+		this.versionDesc = versionDesc;
 		this.isForceUpdate = verforce;
 		this.progress = 0;
 		readSDCard();
@@ -180,12 +180,12 @@ public class UpdateManager {
 	private void showDownloadDialog() {
 		downloadDialog = new BaseDialog(this.mContext);
 		downloadDialog.setDialogTitleView(null);
-		View localView = LayoutInflater.from(this.mContext).inflate(R.layout.download_dialog_bg, null);
-        finishedRateTv = (TextView) localView.findViewById(R.id.finishedrate);
+		View view = LayoutInflater.from(this.mContext).inflate(R.layout.download_dialog_bg, null);
+        finishedRateTv = (TextView) view.findViewById(R.id.finishedrate);
         finishedRateTv.setText("已下载：0%");
-		mProgress = (ProgressBar) localView.findViewById(R.id.progressbar);
+		mProgress = (ProgressBar) view.findViewById(R.id.progressbar);
 
-		TextView cancelBtn = (TextView) localView.findViewById(R.id.dialog_cancelBtn);
+		TextView cancelBtn = (TextView) view.findViewById(R.id.dialog_cancelBtn);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				downloadDialog.dismiss();
@@ -198,7 +198,7 @@ public class UpdateManager {
 				}
 			}
 		});
-		downloadDialog.setDialogContentView(localView);
+		downloadDialog.setDialogContentView(view);
 		downloadDialog.setCancelable(false);
 		downloadDialog.setCanceledOnTouchOutside(false);
 		downloadDialog.show();
