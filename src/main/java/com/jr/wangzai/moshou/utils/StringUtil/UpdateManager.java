@@ -30,8 +30,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 public class UpdateManager {
 
@@ -108,7 +106,6 @@ public class UpdateManager {
 		readSDCard();
 		readSystem();
 		deleteFile();
-		new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 		//apk 名称
 		String app_name_title = "xinketong";
 
