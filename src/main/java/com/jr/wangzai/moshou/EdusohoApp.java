@@ -516,7 +516,7 @@ public class EdusohoApp extends MultiDexApplication {
 
     }
 
-    public UserEntity getUser_2() {
+    public UserEntity readUser() {
         SharedPreferences sharedPreferences = getSharedPreferences("user", 0);
         String studentString = sharedPreferences.getString("user", "");
         byte[] base64Student = Base64.decode(studentString, Base64.DEFAULT);

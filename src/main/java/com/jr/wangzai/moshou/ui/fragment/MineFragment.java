@@ -209,10 +209,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     EdusohoApp.vipStatus = entity.vipStatus;
                     EdusohoApp.cusDealNum = entity.cusDealNum;
                     uname.setText(entity.realname);
-                    // Keep saveUser before getUser_2. EdusohoApp.entity is filled from the
+                    // Keep saveUser before readUser. EdusohoApp.entity is filled from the
                     // read-back after the save, not from the response object.
                     app.saveUser(entity);
-                    EdusohoApp.entity = app.getUser_2();
+                    EdusohoApp.entity = app.readUser();
                     // Only a null store name hides the label; an empty one still shows it, blank.
                     if (entity.storeName == null) {
                         storeName.setVisibility(View.GONE);
