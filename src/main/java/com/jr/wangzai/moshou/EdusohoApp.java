@@ -159,7 +159,7 @@ public class EdusohoApp extends MultiDexApplication {
         loginUser = null;
         EdusohoMainService mService = getService();
         if (mService != null)
-            mService.sendMessage(2, null);
+            mService.sendMessage(EdusohoMainService.LOGOUT, null);
     }
 
     public void sendMessage(String msgId, Bundle msgBody) {
