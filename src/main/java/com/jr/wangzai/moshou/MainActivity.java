@@ -310,7 +310,7 @@ public class MainActivity extends ActionBarBaseActivity {
             fragmentTransaction.show(fragment);
         } else {
             fragment = (BaseFragment) app.mEngine.runPluginWithFragment(tag, mActivity, null);
-            fragmentTransaction.add(R.id.fragment_container, (BaseFragment) fragment, tag);
+            fragmentTransaction.add(R.id.fragment_container, fragment, tag);
         }
         // Without a bound store this returns before the commit, so the previous tab stays visible
         // and mCurrentTag and btnTag are unchanged.
