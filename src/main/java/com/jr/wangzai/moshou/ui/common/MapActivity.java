@@ -245,8 +245,8 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 	public void onBaidu() {
 		// The start point is fixed; only the end point follows the project location. If the Baidu
 		// Map app is missing or too old, a dialog offers to fetch it.
-		LatLng pt1 = new LatLng(30.2633,120.1672);
-		NaviParaOption para = new NaviParaOption().startPoint(pt1).endPoint(point).startName("天安门").endName("百度大厦");
+		LatLng startPoint = new LatLng(30.2633,120.1672);
+		NaviParaOption para = new NaviParaOption().startPoint(startPoint).endPoint(point).startName("天安门").endName("百度大厦");
 		try {
 		    BaiduMapNavigation.openBaiduMapNavi(para, this);
 		} catch (BaiduMapAppNotSupportNaviException e) {
