@@ -411,8 +411,7 @@ public class MapActivity extends ActionBarBaseActivity implements View.OnClickLi
 		case R.id.iv_location:
 			// Recentres on point, the project coordinates or the fallback centre, and keeps the
 			// current zoom.
-			LatLng ll = point;
-			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(ll);
+			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(point);
 			bdMap.animateMapStatus(msu);
 			break;
 		}
