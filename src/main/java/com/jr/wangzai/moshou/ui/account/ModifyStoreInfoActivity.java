@@ -122,8 +122,8 @@ public class ModifyStoreInfoActivity extends ActionBarBaseActivity implements Vi
                 while (activity.getParent() != null)
                     activity = activity.getParent();
                 if (!EdusohoApp.storeCode.equals("")) {
-                    String str="若确认更换门店，您的客户信息将被清空！请妥善自行保存";
-                    PopupDialog.createMuilt(activity, "提示", str, "保存",
+                    String message="若确认更换门店，您的客户信息将被清空！请妥善自行保存";
+                    PopupDialog.createMuilt(activity, "提示", message, "保存",
                             new PopupDialog.PopupClickListener() {
                                 @Override
                                 public void onClick(int button) {
