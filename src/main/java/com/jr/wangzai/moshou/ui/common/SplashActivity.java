@@ -165,9 +165,7 @@ public class SplashActivity extends ActionBarBaseActivity implements View.OnClic
 	}
 
 	public void compareVersion(String currVersion, String webVersion, Context mContext) {
-		new LocateUtil();
 		int count = LocateUtil.subCounter(webVersion, ".");
-		new LocateUtil();
 		int count_local = LocateUtil.subCounter(currVersion, ".");
 		Log.e("wangzai", currVersion + "checkNewVersion==" + webVersion);
 		if (count == 1 && count_local == 1) {
