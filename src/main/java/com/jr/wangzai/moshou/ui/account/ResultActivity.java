@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.joda.time.LocalDate;
-import org.joda.time.LocalTime;
 
 /**
  * @类名： ResultActivity
@@ -187,7 +186,6 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
         // dismiss listener below.
         rl_canvers.setVisibility(View.VISIBLE);
         mCalendarView = (CollapseCalendarView) popuview.findViewById(R.id.calendar);
-        LocalDate.now();
         LocalDate week_date;
         if (weekManager == null) {
             week_date = LocalDate.now();
@@ -234,7 +232,6 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
      * 初始化月份选择
      */
     private void initMouthCalendarPopup() {
-        new LocalTime();
         View popuview = getLayoutInflater().inflate(R.layout.calendar_mouth_layout, null);
         calendar_mouth_layout = (LinearLayout) popuview.findViewById(R.id.calendar_mouth_layout);
         yearTitle = (TextView) popuview.findViewById(R.id.title);
