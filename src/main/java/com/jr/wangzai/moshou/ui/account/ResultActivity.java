@@ -152,15 +152,15 @@ public class ResultActivity extends ActionBarBaseActivity implements View.OnClic
 
     public PopupWindow showPopup(Context context, View popupView, View view) {
         PopupWindow pop = new PopupWindow(context);
-        int weight = 0;
+        int width = 0;
         int height = 0;
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();
         // The popup spans the full display width and 52% of its height. For example, a 1920 pixel
         // height gives (int) 998.4 = 998.
-        weight = (int) (d.getWidth() * 1.0);
+        width = (int) (d.getWidth() * 1.0);
         height = (int) (d.getHeight() * 0.52);
-        pop.setWidth(weight);
+        pop.setWidth(width);
         pop.setHeight(height);
         // Some platform versions dismiss a PopupWindow on outside touches or back only when it has
         // a background drawable.
