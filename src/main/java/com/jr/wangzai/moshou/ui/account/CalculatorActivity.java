@@ -480,8 +480,7 @@ public class CalculatorActivity extends ActionBarBaseActivity implements View.On
 				
 			}else {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				// Reset because principal and the totals in InitFragment accumulate with +=.
 				// Without it a second calculation would add to the first.
 				bx_giveTotal=0;bj_giveTotal=0;firstMonthPay=0;lastMonthPay=0;changeMoney=0;monthMoney=0;
