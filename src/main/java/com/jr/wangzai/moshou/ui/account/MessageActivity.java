@@ -179,7 +179,7 @@ public class MessageActivity extends ActionBarBaseActivity implements View.OnCli
     public void finish() {
         super.finish();
         Log.e("ActionBarBaseActivity", "finish: " + "===========ActionBarBaseActivity");
-        app.sendMsgToTarget(8, null, MineFragment.class);
+        app.sendMsgToTarget(MineFragment.REFRESH, null, MineFragment.class);
     }
 
 }
