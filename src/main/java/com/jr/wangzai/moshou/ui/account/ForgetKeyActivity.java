@@ -16,6 +16,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.MD5;
 import com.jr.wangzai.moshou.utils.receiver.RunntimePermissionHelper;
 import com.jr.wangzai.moshou.view.ClearEditText;
@@ -112,7 +113,7 @@ public class ForgetKeyActivity extends ActionBarBaseActivity implements
 
 				Log.e("ActionBarBaseActivity", "modifyKey: "+object.toString() );
 
-				if (result.code.equals("200")) {
+				if (result.code.equals(Const.CODE_SUCCESS)) {
 					longToast("密码重置成功!");
 					isSendCode=false;
 					finish();
@@ -145,7 +146,7 @@ public class ForgetKeyActivity extends ActionBarBaseActivity implements
                     Log.e("wz", "sendCode--"+object.toString());
                     TokenResult<UserEntity> result = app.gson.fromJson(object,
                             new TypeToken<TokenResult<UserEntity>>() {}.getType());
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Const.CODE_SUCCESS)) {
                         longToast("验证码已发送到手机！");
                         isSendCode=true;
                         AppUtil.startTimer(btn_send_code,Integer.valueOf(result.data.limitSeconds),mActivity);

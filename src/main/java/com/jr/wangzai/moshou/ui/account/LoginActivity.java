@@ -25,6 +25,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.LocateUtil;
 import com.jr.wangzai.moshou.utils.StringUtil.MD5;
 import com.jr.wangzai.moshou.utils.server.db.DataCleanManager;
@@ -98,7 +99,7 @@ public class LoginActivity extends ActionBarBaseActivity implements
 
 				// the response carries the login token, so only the result code is logged
 				Log.e("wz", "ajaxPost--login"+result.getCode());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("登录成功！");
 					saveUserToken(result);
 				} else {

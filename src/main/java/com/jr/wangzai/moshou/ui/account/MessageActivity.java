@@ -20,6 +20,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.fragment.MineFragment;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class MessageActivity extends ActionBarBaseActivity implements View.OnCli
                         }.getType());
 
                 Log.e("wz", "ajaxPost-@@-getMessageList--haveRead" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     mAdapter.updateView(pos);
                     mAdapter.notifyDataSetChanged();
                     openActivity(MessageDetailsActivity.class, bd);
@@ -133,7 +134,7 @@ public class MessageActivity extends ActionBarBaseActivity implements View.OnCli
                         }.getType());
                 Log.e("wz", "ajaxPost-@@-getMessageList" + object);
                 listview.onRefreshComplete();
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     listview.pushData(result.data);
                     listview.setStart(start, 10);
                 }

@@ -13,6 +13,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.MD5;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
@@ -94,7 +95,7 @@ public class ModifyKeyActivity extends ActionBarBaseActivity {
                         new TypeToken<TokenResult>() {
                         }.getType());
                 Log.e("ActionBarBaseActivity", "modifyKey: " + object.toString());
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     longToast("修改密码成功!");
                     finish();
                     openActivity(LoginActivity.class, null);

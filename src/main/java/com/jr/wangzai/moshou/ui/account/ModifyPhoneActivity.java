@@ -17,6 +17,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class ModifyPhoneActivity extends ActionBarBaseActivity implements View.O
                         new TypeToken<TokenResult>() {
                         }.getType());
                 Log.e("ActionBarBaseActivity", "modifyKey: " + object.toString());
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     longToast("修改手机号成功!");
                     ProfileActivity.isRefresh = true;
                     app.savePhone(phone);
@@ -121,7 +122,7 @@ public class ModifyPhoneActivity extends ActionBarBaseActivity implements View.O
                     TokenResult<UserEntity> result = app.gson.fromJson(object,
                             new TypeToken<TokenResult<UserEntity>>() {
                             }.getType());
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Const.CODE_SUCCESS)) {
                         longToast("验证码已发送到手机！");
                     } else {
                         longToast(result.getMessage());

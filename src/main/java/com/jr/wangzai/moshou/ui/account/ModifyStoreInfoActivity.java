@@ -20,6 +20,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 import com.jr.wangzai.moshou.view.dialog.PopupDialog;
 
@@ -82,7 +83,7 @@ public class ModifyStoreInfoActivity extends ActionBarBaseActivity implements Vi
                         new TypeToken<TokenResult>() {
                         }.getType());
                 Log.e("ActionBarBaseActivity", "updateUserInfo: " + object.toString());
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     longToast("更新成功!");
                     app.saveStoreCode(idCard);
                     ProfileActivity.isRefresh = true;

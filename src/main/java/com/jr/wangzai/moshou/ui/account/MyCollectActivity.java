@@ -15,6 +15,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.floor.FloorDetailsActivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 import recyclerview.RefreshRecyclerView;
 import recyclerview.adapter.Action;
@@ -88,7 +89,7 @@ public class MyCollectActivity extends ActionBarBaseActivity {
                         new TypeToken<TokenResultEntity<FloorEntity>>() {
                         }.getType());
                 mRecyclerView.dismissSwipeRefresh();
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     mAdapter.clear();
                     mAdapter.setHeader(result.data.size() == 0 ? new EmptyView(mContext, mActivity) : null);
                     mAdapter.addAll(result.data);

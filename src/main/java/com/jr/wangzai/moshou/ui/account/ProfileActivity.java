@@ -59,7 +59,7 @@ public class ProfileActivity extends ActionBarBaseActivity implements View.OnCli
                 TokenResult<UserEntity> result = app.gson.fromJson(object,
                         new TypeToken<TokenResult<UserEntity>>() {
                         }.getType());
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     entity = result.data;
                     txt_name.setText(entity.realname);
                     txt_phone.setText(entity.mobile);

@@ -19,6 +19,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.common.AgreeActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.LocateUtil;
 import com.jr.wangzai.moshou.utils.StringUtil.MD5;
 
@@ -76,7 +77,7 @@ public class RegisterActivity extends ActionBarBaseActivity implements View.OnCl
 			public void callback(String url, String response, AjaxStatus ajaxStatus) {
 				TokenResult result = app.gson.fromJson(response, new TypeToken<TokenResult>() {
 				}.getType());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("注册成功！");
 					openActivity(LoginActivity.class, null);
 				} else {
@@ -102,7 +103,7 @@ public class RegisterActivity extends ActionBarBaseActivity implements View.OnCl
 				Log.e("wz", "sendCode--" + response.toString());
 				TokenResult result = app.gson.fromJson(response, new TypeToken<TokenResult>() {
 				}.getType());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("验证码已发送到手机！");
 					isSendCode = true;
 					AppUtil.startTimer(btn_send_code, 60, mActivity);

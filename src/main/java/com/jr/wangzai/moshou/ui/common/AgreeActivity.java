@@ -16,6 +16,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 /**
  * Shows either the user agreement or the FAQ page as HTML fetched from the server. The "type"
@@ -79,7 +80,7 @@ public class AgreeActivity extends ActionBarBaseActivity implements
 				Log.e("ActionBarBaseActivity", "getUserAgree: "+object.toString());
 				// Only code "200" counts as success. Otherwise the server message is shown as a
 				// toast and the WebView stays empty.
-				if (agreeEntity.code.equals("200")) {
+				if (agreeEntity.code.equals(Const.CODE_SUCCESS)) {
 					AgreeEntity entity=agreeEntity.data;
 					String value=entity.value;
 					// Concatenating with "" makes a null value render as the text "null" instead
@@ -108,7 +109,7 @@ public class AgreeActivity extends ActionBarBaseActivity implements
 						new TypeToken<TokenResult<AgreeEntity>>() {
 						}.getType());
 				Log.e("ActionBarBaseActivity", "getProblem: "+object.toString());
-				if (agreeEntity.code.equals("200")) {
+				if (agreeEntity.code.equals(Const.CODE_SUCCESS)) {
 					AgreeEntity entity=agreeEntity.data;
 					String value=entity.value;
 					show.loadDataWithBaseURL(null, value+"", "text/html", "utf-8", null);

@@ -21,6 +21,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.account.LoginActivity;
 import com.jr.wangzai.moshou.ui.account.ModifyKeyActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.LocateUtil;
 
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class SettingActivity extends ActionBarBaseActivity implements View.OnCli
 						new TypeToken<TokenResult>() {
 						}.getType());
 				Log.e("ActionBarBaseActivity", "loginOut: " + object.toString());
-				if (result.code.equals("200")) {
+				if (result.code.equals(Const.CODE_SUCCESS)) {
 					longToast("成功退出登录!");
 					finish();
 					openActivity(LoginActivity.class, null);

@@ -25,6 +25,7 @@ import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.account.LoginActivity;
 import com.jr.wangzai.moshou.ui.account.ModifyKeyActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.StringUtil.LocateUtil;
 
 public class SplashActivity extends ActionBarBaseActivity implements View.OnClickListener {
@@ -93,7 +94,7 @@ public class SplashActivity extends ActionBarBaseActivity implements View.OnClic
 						new TypeToken<TokenResult<ConfigDataEntity>>() {
 						}.getType());
 				Log.e("ActionBarBaseActivity", result.data+"checkNewVersion: " + object);
-				if (result.code.equals("200")) {
+				if (result.code.equals(Const.CODE_SUCCESS)) {
 					webVersion = result.data.getAndroid_version();
 					ConfigDataEntity.APP_DOWNLOAD_URL = result.data.getAndroid_app();
 
