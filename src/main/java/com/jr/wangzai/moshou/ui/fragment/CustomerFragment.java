@@ -52,7 +52,7 @@ public class CustomerFragment extends BaseFragment {
 	/**
 	 * Any broadcast with action "com.refreshMyCustomer" reloads the whole list.
 	 */
-	public BroadcastReceiver TestReceiveData = new BroadcastReceiver() {
+	public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			getCustomerList(0);
@@ -68,7 +68,7 @@ public class CustomerFragment extends BaseFragment {
 		IntentFilter filter =new IntentFilter();
 		filter.addAction("com.refreshMyCustomer");
 		// The receiver is registered on the hosting activity, not on the fragment.
-		mActivity.registerReceiver(TestReceiveData,filter );
+		mActivity.registerReceiver(refreshReceiver,filter );
 
 	}
 
@@ -268,7 +268,7 @@ public class CustomerFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mActivity.unregisterReceiver(TestReceiveData);
+		mActivity.unregisterReceiver(refreshReceiver);
 	}
 
 	@Override

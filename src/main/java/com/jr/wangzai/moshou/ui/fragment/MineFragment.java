@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         filter.addAction("com.refreshMyInfo");
         // flag records that the receiver is registered, so onDestroyView unregisters it at most once.
         flag = true;
-        mActivity.registerReceiver(TestReceiveData, filter);
+        mActivity.registerReceiver(refreshReceiver, filter);
 
         getMessageCount();
     }
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Broadcast path for the same reload that a REFRESH message triggers.
      */
-    public BroadcastReceiver TestReceiveData = new BroadcastReceiver() {
+    public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             getUserInfo();
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (flag) {
             Log.e(TAG, "onPause: ====initView");
             flag = false;
-            mActivity.unregisterReceiver(TestReceiveData);
+            mActivity.unregisterReceiver(refreshReceiver);
         }
     }
 

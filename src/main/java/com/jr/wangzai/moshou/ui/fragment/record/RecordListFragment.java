@@ -67,13 +67,13 @@ public class RecordListFragment extends BaseFragment {
 		setContainerView(R.layout.refresh_recyclerview);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.refreshReport");
-		// The field initializer has already created TestReceiveData, so it is non-null when
+		// The field initializer has already created refreshReceiver, so it is non-null when
 		// registered here.
-		mActivity.registerReceiver(TestReceiveData, filter);
+		mActivity.registerReceiver(refreshReceiver, filter);
 	}
 
 	// Reloads the list when a "com.refreshReport" broadcast arrives
-	public BroadcastReceiver TestReceiveData = new BroadcastReceiver() {
+	public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			getRecordLIstDatas(true);
@@ -83,7 +83,7 @@ public class RecordListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mActivity.unregisterReceiver(TestReceiveData);
+		mActivity.unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
