@@ -232,7 +232,7 @@ public class FloorFragment extends BaseFragment implements
 				} else {
 					// Rows after the "all areas" entry are shifted by one against citylists, so
 					// row 3 maps to citylists.get(2).
-					final CityEntity entity = (CityEntity) citylists.get(index - 1);
+					final CityEntity entity = citylists.get(index - 1);
 					getDistrict(entity.projectCityId);
 				}
 			}

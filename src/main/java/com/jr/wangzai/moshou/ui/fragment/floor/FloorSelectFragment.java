@@ -141,7 +141,7 @@ public class FloorSelectFragment extends BaseFragment {
                 if (result.getCode().equals("200")) {
                     Log.e("wz", start + "ajaxPost-@" + result.data.size() + "@-getFloorListDatas" + json);
                     listview.pushData(result.data);
-                    listview.setStart(start, Integer.valueOf(10));
+                    listview.setStart(start, 10);
                     // AllmAdapter is set only for type other than 0, which is the only type that
                     // calls this method.
                     Log.e("wz", result.data.size() + "ajaxPost-@@-getFloorListDatas" + FloorSelectFragment.AllmAdapter.getCount());
@@ -172,7 +172,7 @@ public class FloorSelectFragment extends BaseFragment {
                 listview.onRefreshComplete();
                 if (result.getCode().equals("200")) {
                     listview.pushData(result.data);
-                    listview.setStart(start, Integer.valueOf(10));
+                    listview.setStart(start, 10);
                 }
             }
         });
