@@ -306,7 +306,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                 .findViewById(R.id.dialog_txt_reportResult);
         TextView reportNumber = (TextView) popuview
                 .findViewById(R.id.dialog_txt_reportNumber);
-        TextView view1 = (TextView) popuview
+        TextView visitInfo = (TextView) popuview
                 .findViewById(R.id.dialog_txt_visitInfo);
         TextView dkRule = (TextView) popuview
                 .findViewById(R.id.dialog_txt_dkRule);
