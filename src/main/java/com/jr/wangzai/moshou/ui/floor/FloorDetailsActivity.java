@@ -913,8 +913,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
         } else {
             oks.setFilePath("file:///android_asset/ic_launcher.png");
         }
-        ShareContentCustomizeCallback ss = new ShareContentCustomizeDemo();
-        oks.setShareContentCustomizeCallback(ss);
+        oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
 
         oks.setUrl("http://share.example/xkt/index.html?pid=" + pid);
         oks.show(context);

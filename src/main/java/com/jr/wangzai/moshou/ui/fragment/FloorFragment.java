@@ -272,10 +272,9 @@ public class FloorFragment extends BaseFragment implements
 				}.getType());
 				Log.e("wz", "ajaxPost-@@-getDistrict" + object);
 				if (result.getCode().equals("200")) {
-					ArrayList<CityEntity> lists = result.data;
 					// A new adapter per load, so the district list always holds only the last
 					// chosen city.
-					districtAda = new CityListviewAdapter(getActivity(), lists, 1);
+					districtAda = new CityListviewAdapter(getActivity(), result.data, 1);
 					lv_cityInfo.setAdapter(districtAda);
 				}
 			}

@@ -28,7 +28,6 @@ import com.jr.wangzai.moshou.ui.record.FastReportActivity;
 import com.jr.wangzai.moshou.ui.record.RecordActivity;
 import com.jr.wangzai.moshou.view.ImageCycleView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import recyclerview.RefreshRecyclerView;
@@ -143,8 +142,7 @@ public class IndexFragment extends BaseFragment {
                 // Success is the string "200" in the response code. Any other code shows the
                 // server's message and leaves the current banners in place.
                 if (result.getCode().equals("200")) {
-                    ArrayList<BannerEntity> schoolBanners = result.data;
-                    viewPager.setImageResources(schoolBanners, null);
+                    viewPager.setImageResources(result.data, null);
 
                 } else {
                     mActivity.longToast(result.getMessage());
