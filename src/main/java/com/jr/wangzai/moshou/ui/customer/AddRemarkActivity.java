@@ -17,6 +17,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.HashMap;
 
@@ -112,7 +113,7 @@ public class AddRemarkActivity extends ActionBarBaseActivity {
 					public void callback(String url, String object, AjaxStatus ajaxStatus) {
 						TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>(){}.getType());
 						Log.e("wz", "ajaxPost-@@-updateCustomerInfo"+object);
-						if(result.getCode().equals("200")){
+						if(result.getCode().equals(Const.CODE_SUCCESS)){
 							longToast("更新成功!");		
 							// Result code 10 makes CustomerDetailsActivity reload the customer and
 							// show the new remark.

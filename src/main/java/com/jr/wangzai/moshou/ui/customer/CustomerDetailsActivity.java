@@ -35,6 +35,7 @@ import com.jr.wangzai.moshou.ui.floor.FloorSeclectActivity;
 import com.jr.wangzai.moshou.ui.fragment.CustomerFragment;
 import com.jr.wangzai.moshou.ui.record.RecordDetailsActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 import com.jr.wangzai.moshou.view.dialog.PopupDialog;
 
@@ -151,7 +152,7 @@ public class CustomerDetailsActivity extends ActionBarBaseActivity implements
 						new TypeToken<TokenResult<CustomerEntity>>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-getCustomerDetails" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 
 					CustomerEntity entity = result.data;
 					et_customerName.setText(entity.customerName);
@@ -221,7 +222,7 @@ public class CustomerDetailsActivity extends ActionBarBaseActivity implements
 						new TypeToken<TokenResult>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-updateCustomerInfo" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("更新成功!");
 					CustomerFragment.isRefresh = true;
 					finish();
@@ -246,7 +247,7 @@ public class CustomerDetailsActivity extends ActionBarBaseActivity implements
 						new TypeToken<TokenResult>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-DelCustomer" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("删除成功!");
 					CustomerFragment.isDel = true;
 					finish();

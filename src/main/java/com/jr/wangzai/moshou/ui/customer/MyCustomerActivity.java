@@ -19,6 +19,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.record.RecordDetailsActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
 
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class MyCustomerActivity extends ActionBarBaseActivity implements View.On
 				Log.e("wz", "ajaxPost-@@-getCustomerListDatas" + object);
 				// With any code other than "200", the refresh ends and nothing is pushed.
 				listview.onRefreshComplete();
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					listview.pushData(result.data);
 					listview.setStart(start, result.data.size());
 				}

@@ -492,7 +492,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                             new TypeToken<TokenResult<FloorEntity>>() {
                             }.getType());
                     Log.e("wz", "ajaxPost-@@-getFloorDatas" + object);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Const.CODE_SUCCESS)) {
                         setFloorInfo(result.data);
                     }
 
@@ -731,7 +731,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                         new TypeToken<TokenResult<ResultListEntity<FloorEntity>>>() {
                         }.getType());
                 Log.e("wz", "ajaxPost-@@-CollectFloor" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     AppUtil.showToast(mActivity, "收藏成功!", R.drawable.gou_press);
                     MyCollectActivity.isRefresh = true;
                     btnCollect.setImageResource(R.drawable.fd_collect_press);
@@ -755,7 +755,7 @@ public class FloorDetailsActivity extends ActionBarBaseActivity implements
                         new TypeToken<TokenResult<ResultListEntity<FloorEntity>>>() {
                         }.getType());
                 Log.e("wz", "ajaxPost-@@-CollectFloor" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     AppUtil.showToast(mActivity, "已取消收藏!", R.drawable.gou_normal);
                     btnCollect.setImageResource(R.drawable.fd_collect_normal);
                     MyCollectActivity.isRefresh = true;

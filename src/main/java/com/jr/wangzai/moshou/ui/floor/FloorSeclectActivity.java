@@ -29,6 +29,7 @@ import com.jr.wangzai.moshou.ui.record.FastReportActivity;
 import com.jr.wangzai.moshou.ui.record.ReportCustomerActivity;
 import com.jr.wangzai.moshou.ui.record.ReportWarningActivity;
 import com.jr.wangzai.moshou.ui.score.CertifyListActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -191,7 +192,7 @@ public class FloorSeclectActivity extends ActionBarBaseActivity implements
 				}
 				// The selection is cleared on codes 200, 206 and 208 only. Any other code shows
 				// the server message and keeps the selection.
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					longToast("报备成功！");
 					CustomerFragment.isRefresh = true;
 					WidgetMessage.mList.clear();
@@ -236,7 +237,7 @@ public class FloorSeclectActivity extends ActionBarBaseActivity implements
 						new TypeToken<TokenResult<Integer>>() {
 						}.getType());
 				Log.e("wz", result.data+"ajaxPost-@@-postHouseLock"+object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					mActivity.longToast("房源锁定成功");
 					openActivity(CertifyListActivity.class, null);
 					finish();
