@@ -27,6 +27,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.models.WidgetMessage;
 import com.jr.wangzai.moshou.ui.customer.CustomerDetailsActivity;
 import com.jr.wangzai.moshou.ui.record.FastReportActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.utils.HanziToPinyin;
 import com.jr.wangzai.moshou.view.ClearEditText;
 import com.jr.wangzai.moshou.view.SideBar;
@@ -166,7 +167,7 @@ public class CustomerFragment extends BaseFragment {
 						new TypeToken<TokenResult<ResultListEntity<CustomerEntity>>>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-getCustomerList" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					// The side index is shown only after a successful load.
 					sideBar.setVisibility(View.VISIBLE);
 					list = new ArrayList<>();

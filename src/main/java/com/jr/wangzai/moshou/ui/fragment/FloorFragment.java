@@ -38,6 +38,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.floor.FloorDetailsActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class FloorFragment extends BaseFragment implements
 				TokenResultEntity<CityEntity> result = app.gson.fromJson(object, new TypeToken<TokenResultEntity<CityEntity>>() {
 				}.getType());
 				Log.e("wz", "ajaxPost-@@-getDistrict" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					// A new adapter per load, so the district list always holds only the last
 					// chosen city.
 					districtAda = new CityListviewAdapter(getActivity(), result.data, 1);
@@ -291,7 +292,7 @@ public class FloorFragment extends BaseFragment implements
 				TokenResultEntity<CityEntity> result = app.gson.fromJson(object, new TypeToken<TokenResultEntity<CityEntity>>() {
 				}.getType());
 				Log.e("wz", "ajaxPost-@@-getCity" + object);
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					// Replaces the list that the city click handler reads with index - 1.
 					citylists = result.data;
 					cityAda = new CityListviewAdapter(getActivity(), citylists, 0);
@@ -345,7 +346,7 @@ public class FloorFragment extends BaseFragment implements
 				TokenResult<ResultListEntity<FloorEntity>> result = app.gson.fromJson(object,
 						new TypeToken<TokenResult<ResultListEntity<FloorEntity>>>() {
 						}.getType());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					ArrayList<FloorEntity> list = result.data.list;
 					Log.e("wz", list.size() + "ajaxPost-@@-getFloorDatas" + object);
 					floor_txt_toalNum.setText(TextUtils.concat("共有", Html.fromHtml("<font color=\"#fb6b54\">" + result.data.totalNumber + "</font>"), "个楼盘"));

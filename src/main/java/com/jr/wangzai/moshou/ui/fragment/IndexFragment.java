@@ -26,6 +26,7 @@ import com.jr.wangzai.moshou.ui.account.ResultActivity;
 import com.jr.wangzai.moshou.ui.floor.FloorDetailsActivity;
 import com.jr.wangzai.moshou.ui.record.FastReportActivity;
 import com.jr.wangzai.moshou.ui.record.RecordActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ImageCycleView;
 
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class IndexFragment extends BaseFragment {
 
                 // Success is the string "200" in the response code. Any other code shows the
                 // server's message and leaves the current banners in place.
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     viewPager.setImageResources(result.data, null);
 
                 } else {
@@ -185,7 +186,7 @@ public class IndexFragment extends BaseFragment {
                         new TypeToken<TokenResult<ResultListEntity<FloorEntity>>>() {
                         }.getType());
                 Log.e("wz", "ajaxPost-@@-getFloorList" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     Integer totalNum = Integer.valueOf(result.data.totalNumber);
                     if (isRefresh) {
                         // Clearing first keeps a refresh from appending a second copy of page 1.

@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }.getType());
                 Log.e("wz", result.data + "ajaxPost-@@-getMessageCount" + object);
 
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     // The badge shows only for a positive count. Zero hides it, as does any
                     // non-200 response.
                     if (result.data > 0) {
@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         new TypeToken<TokenResult<UserEntity>>() {
                         }.getType());
 
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     // entity stays null until the first successful response, so opening the VIP
                     // screen before then passes a null "userEntity".
                     entity = result.data;
@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }.getType());
                 Log.e(TAG, "checkNewVersion: " + object);
 
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     // A failed answer carries no data. The static APP_DOWNLOAD_URL is shared and
                     // overwritten on every check.
                     mActivity.webVersion = result.data.getAndroid_version();

@@ -16,6 +16,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.floor.FloorSeclectActivity;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
 
 import java.util.HashMap;
@@ -138,7 +139,7 @@ public class FloorSelectFragment extends BaseFragment {
                 // The list changes only when the code is "200"; any other code leaves it
                 // untouched, but the pull ends either way.
                 listview.onRefreshComplete();
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     Log.e("wz", start + "ajaxPost-@" + result.data.size() + "@-getFloorListDatas" + json);
                     listview.pushData(result.data);
                     listview.setStart(start, 10);
@@ -170,7 +171,7 @@ public class FloorSelectFragment extends BaseFragment {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-getCollectFloors" + json);
                 listview.onRefreshComplete();
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     listview.pushData(result.data);
                     listview.setStart(start, 10);
                 }

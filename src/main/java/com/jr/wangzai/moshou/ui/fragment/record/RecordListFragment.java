@@ -23,6 +23,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
 import com.jr.wangzai.moshou.ui.fragment.ReportFragment;
 import com.jr.wangzai.moshou.ui.record.RecordDetailsActivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class RecordListFragment extends BaseFragment {
 								}.getType());
 				// A reply other than "200" (an expired login, for one) has no list: the refresh ends
 				// and the rows stay.
-				if (!result.getCode().equals("200")) {
+				if (!result.getCode().equals(Const.CODE_SUCCESS)) {
 					mRecyclerView.dismissSwipeRefresh();
 					return;
 				}

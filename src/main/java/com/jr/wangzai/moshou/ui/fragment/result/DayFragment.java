@@ -20,6 +20,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.chart.DsrAdapter;
 
 import org.joda.time.LocalDate;
@@ -95,7 +96,7 @@ public class DayFragment extends BaseFragment {
                 TokenResult<ReportDataEntity> result = app.gson.fromJson(object,
                         new TypeToken<TokenResult<ReportDataEntity>>() {
                         }.getType());
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     dsr_pager.setAdapter(new DsrAdapter(mContext, DayFragment.this.type, result.data.getEverydayList()));
                     showCount("", result.data.getRecordInfoList());
                 } else {

@@ -22,6 +22,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
 import com.jr.wangzai.moshou.ui.score.VIPActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class BuyVIPFragment extends BaseFragment {
 				Log.e("wz", result.data + "ajaxPost-@@-AddVIPCard" + object);
 				// Only code "200" counts as success: the card's status and number are kept for
 				// VIPActivity, which then shows the VIP panel; any other code shows the server message.
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					mActivity.longToast("会员卡申请成功");
 					EdusohoApp.vipStatus = 1;
 					EdusohoApp.vipNum = cardNum;

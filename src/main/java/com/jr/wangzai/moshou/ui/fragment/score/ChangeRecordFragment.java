@@ -23,6 +23,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
 import com.jr.wangzai.moshou.ui.score.ChangeDetailsctivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 import recyclerview.RefreshRecyclerView;
 import recyclerview.adapter.Action;
@@ -103,7 +104,7 @@ public class ChangeRecordFragment extends BaseFragment {
 						new TypeToken<ResultListEntity<GoodsRecordEntity>>() {
 						}.getType());
 				Log.e("wz", "ajaxPost-@@-getChangeRecord==" + object.toString());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					if (isRefresh) {
 						page = 1;
 						mAdapter.clear();

@@ -27,6 +27,7 @@ import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.fragment.BaseFragment;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.HashMap;
 
@@ -148,7 +149,7 @@ public class ScoreRecordFragment extends BaseFragment {
                 ResultListEntity<ScoreGroup> result = app.gson.fromJson(object, new TypeToken<ResultListEntity<ScoreGroup>>() {
                 }.getType());
                 Log.e("wz", status + "ajaxPost-@@-getScoreRecord==" + object.toString());
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     // billList is rebuilt from each response rather than appended to, so a filter
                     // change shows only the new records.
                     billList = new BillList(0, result.data);
