@@ -375,8 +375,8 @@ public class ConfirmOrderActivity extends ActionBarBaseActivity{
                              CityWheelView ccity) {
         // The check is a substring match against the joined names of the four municipalities. For
         // those, the county wheel is ignored and the id comes from C_ID.
-        String ss_c1_2_1 = "北京天津上海重庆";
-        if (ss_c1_2_1.contains(AddressData.PROVINCES[country.getCurrentItem()])) {
+        String municipalities = "北京天津上海重庆";
+        if (municipalities.contains(AddressData.PROVINCES[country.getCurrentItem()])) {
             // Example: province "北京" plus its city entry gives the shown text without a county.
             placeTxt = AddressData.PROVINCES[country.getCurrentItem()] + AddressData.CITIES[country.getCurrentItem()][city.getCurrentItem()];
             zipcode = AddressData.C_ID[country.getCurrentItem()][city.getCurrentItem()];
