@@ -18,6 +18,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class MyCustomerAdapter extends ListBaseAdapter<CustomerEntity> {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-DelReport" + object);
                 // The code is compared as a string, so the numeric value 200 must arrive as "200".
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     mActivity.longToast("撤销成功！");
                     for (int i = 0; i < mList.size(); i++) {
                         if (rid.equals(mList.get(i).recordId)) {

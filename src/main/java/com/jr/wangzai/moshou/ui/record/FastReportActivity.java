@@ -32,6 +32,7 @@ import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.floor.FloorSeclectActivity;
 import com.jr.wangzai.moshou.ui.fragment.CustomerFragment;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ClearEditText;
 
 import java.util.HashMap;
@@ -236,7 +237,7 @@ public class FastReportActivity extends ActionBarBaseActivity implements View.On
                 Log.e("wz", "ajaxPost-@@-addCustomer"+object);
                 // "200" means success. "206" and "207" both open the warning screen as a
                 // single-customer case (type "0"). Any other code shows the server's message.
-                if (noticeTokenResult.getCode().equals("200")){
+                if (noticeTokenResult.getCode().equals(Const.CODE_SUCCESS)){
                     longToast("新增用户成功！");
                     // Static flags that tell the customer screens to reload their data.
                     CustomerFragment.isRefresh = true;
@@ -297,7 +298,7 @@ public class FastReportActivity extends ActionBarBaseActivity implements View.On
                 }
                 // "200" means success, "206" opens the warning screen with type "0", and "208"
                 // opens it with type "2". Any other code shows the server's message.
-                if (noticeTokenResult.getCode().equals("200")){
+                if (noticeTokenResult.getCode().equals(Const.CODE_SUCCESS)){
                     longToast("快速报备成功！");
                     CustomerFragment.isRefresh = true;
                     // The selection is emptied before the next screen opens, so it is not shown

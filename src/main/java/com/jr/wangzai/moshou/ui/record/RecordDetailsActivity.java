@@ -21,6 +21,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.customer.MyCustomerActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.dialog.PopupDialog;
 
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class RecordDetailsActivity extends ActionBarBaseActivity implements View
                 TokenResult<ReportEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<ReportEntity>>() {
                 }.getType());
                 Log.e("ActionBarBaseActivity", "getRecordDetails: @@@@@@@@@" + object.toString());
-                if (result.code.equals("200")) {
+                if (result.code.equals(Const.CODE_SUCCESS)) {
                     ReportEntity entity = result.data;
                     rd_txt_name.setText(entity.customerName);
                     // Any sex code other than "0" is shown as female.
@@ -181,7 +182,7 @@ public class RecordDetailsActivity extends ActionBarBaseActivity implements View
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-DelReport" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     mActivity.longToast("撤销成功！");
                     // Sets both list screens' refresh flags before this screen closes.
                     MyCustomerActivity.isRefresh = true;

@@ -24,6 +24,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.models.WidgetMessage;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.widget.RefreshListWidget;
 
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class ReportCustomerActivity extends ActionBarBaseActivity implements Vie
                 Log.e("wz", "ajaxPost-@@-getCustomerListDatas" + object);
 
                 listview.onRefreshComplete();
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     listview.pushData(result.data);
                     // The offset becomes the size of this reply, e.g. 10 customers returned sets
                     // start to 10.
@@ -146,7 +147,7 @@ public class ReportCustomerActivity extends ActionBarBaseActivity implements Vie
                 TokenResult<ReportFailEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<ReportFailEntity>>() {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-addReport" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     longToast("报备成功！");
                     ReportCustomerActivity.this.finish();
 

@@ -29,6 +29,7 @@ import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.ui.fragment.CustomerFragment;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class ReportModifyPhoneActivity extends ActionBarBaseActivity implements 
                 TokenResult<ReportFailEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<ReportFailEntity>>() {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-addReport" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     longToast("报备成功！");
                     finish();
                     if (type.equals("0") || type.equals("2")) {
@@ -164,7 +165,7 @@ public class ReportModifyPhoneActivity extends ActionBarBaseActivity implements 
                 TokenResult result = app.gson.fromJson(object, new TypeToken<TokenResult>() {
                 }.getType());
                 Log.e("wz", "ajaxPost-@@-updateCustomerInfo" + object);
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Const.CODE_SUCCESS)) {
                     CustomerFragment.isRefresh = true;
                     count++;
                     if (count == cusCount)

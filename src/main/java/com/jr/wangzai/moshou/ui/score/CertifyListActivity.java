@@ -18,6 +18,7 @@ import com.jr.wangzai.moshou.entity.ResultListEntity;
 import com.jr.wangzai.moshou.listener.ResultCallback;
 import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
+import com.jr.wangzai.moshou.utils.Const;
 
 import recyclerview.RefreshRecyclerView;
 import recyclerview.adapter.Action;
@@ -90,7 +91,7 @@ public class CertifyListActivity extends ActionBarBaseActivity{
         Log.e("wz", "ajaxPost-@@-getLockList==" + object.toString());
         // Any code other than "200" shows the server message, stops the spinner and leaves the
         // list as it was.
-        if (!result.getCode().equals("200")) {
+        if (!result.getCode().equals(Const.CODE_SUCCESS)) {
           mActivity.longToast(result.getMessage());
           mRecyclerView.dismissSwipeRefresh();
           return;

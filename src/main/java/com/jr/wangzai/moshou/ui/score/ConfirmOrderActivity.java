@@ -225,7 +225,7 @@ public class ConfirmOrderActivity extends ActionBarBaseActivity{
                     TokenResult<GoodsEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<GoodsEntity>>() {}.getType());
                     // Success is the string code "200". Any other code shows the server's message
                     // and keeps the screen open.
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Const.CODE_SUCCESS)) {
                         longToast("兑换成功");
                         // 跳到兑换记录里面
                         openFragment("ChangeRecordFragment");

@@ -34,6 +34,7 @@ import com.jr.wangzai.moshou.models.RequestUrl;
 import com.jr.wangzai.moshou.models.TokenResult;
 import com.jr.wangzai.moshou.ui.ActionBarBaseActivity;
 import com.jr.wangzai.moshou.utils.AppUtil;
+import com.jr.wangzai.moshou.utils.Const;
 import com.jr.wangzai.moshou.view.ImageCycleView;
 import com.jr.wangzai.moshou.view.MyGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -164,7 +165,7 @@ public class GoodsDetailsActivity extends ActionBarBaseActivity {
 				Log.e("wz", "ajaxPost-@@-getGoodsDetails==" + object.toString());
 				TokenResult<GoodsEntity> result = app.gson.fromJson(object, new TypeToken<TokenResult<GoodsEntity>>() {
 				}.getType());
-				if (result.getCode().equals("200")) {
+				if (result.getCode().equals(Const.CODE_SUCCESS)) {
 					// Assigned before the null check, so entity is null when the goods are gone.
 					entity = result.data;
 					if(result.data==null){

@@ -106,7 +106,7 @@ public class ScoreShopActivity extends ActionBarBaseActivity implements View.OnC
 
                 // The result code is compared as the string "200". Any other code shows the
                 // server message in a toast and stops the spinner.
-                if (result.getCode().equals("200")){
+                if (result.getCode().equals(Const.CODE_SUCCESS)){
                     if (isRefresh){
                         page = 1;
                         mAdapter.clear();

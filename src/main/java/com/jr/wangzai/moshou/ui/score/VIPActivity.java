@@ -193,7 +193,7 @@ public class VIPActivity extends ActionBarBaseActivity {
                             }.getType());
                     // On success only vipStatus, cusDealNum, vipNum and the card number text are
                     // refreshed. Other on-screen values keep what setVIPdata showed.
-                    if(result.code.equals("200")) {
+                    if(result.code.equals(Const.CODE_SUCCESS)) {
                         longToast("激活成功");
                         entity = result.data;
                         app.vipStatus = entity.vipStatus;
