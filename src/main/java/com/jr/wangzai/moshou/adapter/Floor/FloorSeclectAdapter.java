@@ -200,19 +200,19 @@ public class FloorSeclectAdapter extends ListBaseAdapter<FloorEntity> {
 		public CheckBox checkBox;
 	}
 	
-	private void updateCheck(ViewHolder holder, FloorEntity user) {
+	private void updateCheck(ViewHolder holder, FloorEntity entity) {
 		
 		holder.checkBox.setChecked(false);
 		
 		if(WidgetMessage.mList.size()>0){
 			for (FloorEntity mEntity : WidgetMessage.mList) {
 				
-				if( mEntity.projectId.equals(user.projectId) ) 
+				if( mEntity.projectId.equals(entity.projectId) ) 
 				{
 					holder.checkBox.setChecked(true);
 					holder.brokerage.setText("0000");
 				}
-				Log.e("a", mEntity.projectId+"onClick: =$$$"+holder.checkBox.isChecked()+"=updateCheck"+user.projectId);
+				Log.e("a", mEntity.projectId+"onClick: =$$$"+holder.checkBox.isChecked()+"=updateCheck"+entity.projectId);
 				
 			}
 		}
