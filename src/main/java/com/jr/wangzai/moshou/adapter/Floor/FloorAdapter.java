@@ -68,9 +68,9 @@ public class FloorAdapter<T> extends RecyclerAdapter<T> {
         String startTime = "";
         String endTime = "";
         
-        public CardRecordHolder(ViewGroup parent, int viewType) {
+        public CardRecordHolder(ViewGroup parent, int position) {
             super(parent, R.layout.floor_list_item);
-            this.position = viewType;
+            this.position = position;
         }
 
         @SuppressLint("NewApi")

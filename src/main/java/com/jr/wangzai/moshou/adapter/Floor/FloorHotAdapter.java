@@ -58,9 +58,9 @@ public class FloorHotAdapter<T> extends RecyclerAdapter<T> {
         RoundImageView img_bg;
         private int position = 0;
         
-        public CardRecordHolder(ViewGroup parent, int viewType) {
+        public CardRecordHolder(ViewGroup parent, int position) {
             super(parent, R.layout.floorhot_list_item);
-            this.position = viewType;
+            this.position = position;
         }
 
         public void setData(T object) {

@@ -50,9 +50,9 @@ public class CertifyAdapter<T> extends RecyclerAdapter<T>{
         private Button btn_look;
         private int position = 0;
 
-        public CardRecordHolder(ViewGroup viewGroup, int i) {
+        public CardRecordHolder(ViewGroup viewGroup, int position) {
             super(viewGroup, R.layout.certify_list_item);
-            this.position = i;
+            this.position = position;
         }
 
         @Override

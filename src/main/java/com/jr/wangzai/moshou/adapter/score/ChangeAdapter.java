@@ -47,9 +47,9 @@ public class ChangeAdapter<T> extends RecyclerAdapter<T>{
         TextView txt_goodsNo, txt_goodsStatus, txt_goodsName, txt_goodsStandard, txt_goodPrice, txt_goodsNum, txt_goodsDate;
         RoundImageView img_goods;
 
-        public CardRecordHolder(ViewGroup viewGroup, int i) {
+        public CardRecordHolder(ViewGroup viewGroup, int position) {
             super(viewGroup, R.layout.change_record_item);
-            this.position = i;
+            this.position = position;
         }
 
         @Override

@@ -44,9 +44,9 @@ public class GoodsImgAdapter<T> extends RecyclerAdapter<T>{
         private int position = 0;
         ImageView img_goods;
 
-        public CardRecordHolder(ViewGroup viewGroup, int i) {
+        public CardRecordHolder(ViewGroup viewGroup, int position) {
             super(viewGroup, R.layout.goods_img_item);
-            this.position = i;
+            this.position = position;
         }
 
         @Override

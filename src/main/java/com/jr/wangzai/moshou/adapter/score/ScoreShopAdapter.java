@@ -47,9 +47,9 @@ public class ScoreShopAdapter<T> extends RecyclerAdapter<T>{
         RoundImageView img_goods;
         TextView txt_title,txt_score;
 
-        public CardRecordHolder(ViewGroup viewGroup, int i) {
+        public CardRecordHolder(ViewGroup viewGroup, int position) {
             super(viewGroup, R.layout.score_shop_item);
-            this.position = i;
+            this.position = position;
         }
 
         @Override
