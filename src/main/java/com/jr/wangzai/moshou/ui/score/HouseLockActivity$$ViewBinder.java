@@ -1,7 +1,6 @@
 package com.jr.wangzai.moshou.ui.score;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +15,7 @@ public class HouseLockActivity$$ViewBinder<T extends HouseLockActivity> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_look_certify, "field 'txt_look_certify' and method 'OnBtnClick'");
-    target.txt_look_certify = (TextView) finder.castView(view, R.id.txt_look_certify, "field 'txt_look_certify'");
+    target.txt_look_certify = finder.castView(view, R.id.txt_look_certify, "field 'txt_look_certify'");
     // The same view serves as both a field and a click target, so one lookup covers both.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
