@@ -47,7 +47,6 @@ public class HouseLockActivity extends ActionBarBaseActivity {
 	void OnBtnClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_houseLock:
-				Bundle args = new Bundle();
 				Bundle bd = new Bundle();
 				// Type "10" with an empty customerId is passed to FloorSeclectActivity.
 				bd.putString("type", "10");
