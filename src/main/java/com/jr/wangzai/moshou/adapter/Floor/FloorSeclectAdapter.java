@@ -70,8 +70,7 @@ public class FloorSeclectAdapter extends ListBaseAdapter<FloorEntity> {
 
 	@Override
 	public Object getItem(int position) {
-		Object ret =  mList.get(position);
-		return ret;
+		return mList.get(position);
 	}
 
 	

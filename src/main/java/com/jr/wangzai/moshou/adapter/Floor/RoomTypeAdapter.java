@@ -93,8 +93,7 @@ public class RoomTypeAdapter extends ListBaseAdapter<HouseEntity> {
 
 	@Override
 	public Object getItem(int position) {
-		Object ret = mList.get(position);
-		return ret;
+		return mList.get(position);
 	}
 
 	public View getView(final int i, View view, ViewGroup viewGroup) {

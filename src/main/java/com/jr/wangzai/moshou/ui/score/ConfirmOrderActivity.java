@@ -402,8 +402,7 @@ public class ConfirmOrderActivity extends ActionBarBaseActivity{
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
