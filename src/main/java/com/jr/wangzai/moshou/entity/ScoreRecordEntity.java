@@ -15,11 +15,11 @@ public class ScoreRecordEntity implements Serializable {
 	 * A null argument leaves all three fields null. Otherwise the String references are shared
 	 * with the source.
 	 */
-	public ScoreRecordEntity(ScoreRecordEntity message) {
-		if (message != null) {
-			change=message.getChange();
-			optTime = message.getOptTime();
-			record = message.getRecord();
+	public ScoreRecordEntity(ScoreRecordEntity source) {
+		if (source != null) {
+			change=source.getChange();
+			optTime = source.getOptTime();
+			record = source.getRecord();
 
 		}
 	}
