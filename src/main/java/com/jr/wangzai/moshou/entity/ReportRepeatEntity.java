@@ -28,10 +28,8 @@ public class ReportRepeatEntity implements Serializable {
 	 */
 	public String getVerifyStatus() {
 
-		int v = Integer.valueOf(verifyStatus);
-
 		// Codes start at 1, so code 1 reads index 0.
-		return statusValue[v - 1];
+		return statusValue[Integer.valueOf(verifyStatus) - 1];
 	}
 
 	public void setVerifyStatus(String verifyStatus) {
