@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Server;
 
 /**
- * Base of the job tests: the server replacement runs in this JVM on the address that the app's
+ * Base of the screen tests: the server replacement runs in this JVM on the address that the app's
  * server_url setting names; the app's screens run in Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,6 @@ public abstract class AppTest {
     }
 
     /** Starts the activity that `from` started last, as Android would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
