@@ -121,7 +121,7 @@ public class RecordActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A report of a new customer to project 52, as the quick report job makes it. */
+    /** A report of a new customer to project 52, as the quick report screen makes it. */
     private static void report(String name, String phone) {
         post("/recommend/add", "token", EdusohoApp.token, "customerName", name, "customerMobile", phone,
                 "customerSex", "0", "projectIds", "52");

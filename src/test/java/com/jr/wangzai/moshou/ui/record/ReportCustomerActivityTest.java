@@ -112,7 +112,7 @@ public class ReportCustomerActivityTest extends AppTest {
         assertTrue(warning.isFinishing());
     }
 
-    /** Adds a customer, as the add-customer job does. */
+    /** Adds a customer, as the add-customer screen does. */
     private static void customer(String name, String phone) {
         post("/customer/add", "token", EdusohoApp.token, "customerName", name, "customerMobile", phone,
                 "customerSex", "0");

@@ -32,7 +32,7 @@ public class VIPActivityTest extends AppTest {
         return main;
     }
 
-    /** A token of this user's own, for setting up what other jobs make. */
+    /** A token of this user's own, for setting up what other screens make. */
     public static String token(String phone) {
         return post("/login", "mobile", phone, "password", MD5.getMD5(PASSWORD))
                 .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
